@@ -104,7 +104,7 @@ public class AnimatorCompositor {
 
         // First, work out whether to start with satellite or terrain imagery...
         if (animator.getLayerOptions().isShowSatellite() && animator.getExtras() != null && animator.getExtras().getSat() != null) {
-            String timestamp = animator.getTimestampForIndex(index);
+            org.joda.time.DateTime timestamp = animator.getTimestampForIndex(index);
             Frame satelliteFrame = animator.getExtras().getSat().getFrameForTimestamp(timestamp);
             if (satelliteFrame != null) {
                 canvas = _drawImageReturningCanvasWithURLOnCanvasWithImageDescription(satelliteFrame.getImage(), null, "satellite");

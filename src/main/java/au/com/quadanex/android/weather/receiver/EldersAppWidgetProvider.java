@@ -708,7 +708,7 @@ public static void setupAndUpdate(int[] appWidgetIds, AppWidgetManager appWidget
         Log.w("TAG", "Intent received "+intent.getAction() );
         if (SYNC_CLICKED.equals(intent.getAction())|| SETTINGS_CHANGED.equals(intent.getAction())
                 || AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())
-                || AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(intent.getAction())
+                || AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(intent.getAction())
         ) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 

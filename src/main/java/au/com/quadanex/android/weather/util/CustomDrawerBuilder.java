@@ -113,8 +113,8 @@ public final class CustomDrawerBuilder extends DrawerBuilder {
      */
     private static final class CustomSecondaryDrawerItem extends SecondaryDrawerItem {
         @Override
-        public void bindView(PrimaryDrawerItem.ViewHolder viewHolder) {
-            super.bindView(viewHolder);
+        public void bindView(PrimaryDrawerItem.ViewHolder viewHolder, java.util.List payloads) {
+            super.bindView(viewHolder, payloads);
             // Set after super.bindView so it wins over the background applied there on every bind.
             viewHolder.itemView.setBackgroundResource(android.R.color.white);
 

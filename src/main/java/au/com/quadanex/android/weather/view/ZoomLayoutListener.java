@@ -1,0 +1,8 @@
+package au.com.quadanex.android.weather.view;
+
+/**
+ * Told by ZoomLayout after each pan or scale of its content.
+ */
+public interface ZoomLayoutListener {
+    void zoomLayoutDidPanOrScaleView();
+}

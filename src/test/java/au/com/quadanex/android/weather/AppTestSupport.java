@@ -1,0 +1,103 @@
+package au.com.quadanex.android.weather;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import au.com.quadanex.android.weather.stubs.server.StubServers;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Shared by the tests and the start: starts the stand-in servers (which point the app at them)
+ * and runs the main looper while the app's background work comes back.
+ */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in servers once and points the app's shared client at them. */
+    public static void startServers() {
+        StubServers.start();
+    }
+
+    /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */
+    public static boolean idleUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        try {
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call()) || System.currentTimeMillis() > end) {
+                    return Boolean.TRUE.equals(condition.call());
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper for the given time, letting network answers arrive. */
+    public static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    public static Activity followStartedActivity(Activity from) throws ClassNotFoundException {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        Class<? extends Activity> type =
+                (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** The texts of the visible TextViews under the view, in tree order (top to bottom). */
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return texts;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}

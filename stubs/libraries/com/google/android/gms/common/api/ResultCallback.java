@@ -1,0 +1,9 @@
+/*
+ * Stand-in for com.google.android.gms.common.api.ResultCallback of Google Play services, which
+ * cannot be had here.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+    void onResult(R result);
+}
