@@ -10,6 +10,11 @@ target = os.path.join(base, 'target')
 out_dir = os.path.abspath(sys.argv[2]) if len(sys.argv) > 2 else target
 framework = '/usr/share/android-framework-res/framework-res.apk'
 app_package = 'au.com.quadanex.android.weather'
+# The fonts the code names (R.font.*, the font_path_* assets) are copies of the machine's DejaVu
+# fonts (Debian's fonts-dejavu-core), made here rather than kept in the repository.
+dejavu = '/usr/share/fonts/truetype/dejavu/'
+font_copies = {'res/font/lato_regular.ttf': 'DejaVuSans.ttf', 'res/font/lato_bold.ttf': 'DejaVuSans-Bold.ttf',
+               'assets/fonts/Lato-Regular.ttf': 'DejaVuSans.ttf', 'assets/fonts/Lato-Black.ttf': 'DejaVuSans-Bold.ttf'}
 # The first commit holds its own androidx.cardview R: no second one is generated.
 own_r_packages = {'androidx.cardview'}
 
@@ -122,17 +127,21 @@ def main():
             fix_aapt2_ids(res)
             declare_referenced_ids(res)
             res_dirs.append(res)
+    fonts = os.path.join(target, 'generated-fonts')
+    for name, source in font_copies.items():
+        copy = os.path.join(fonts, name)
+        if not os.path.isfile(copy):
+            os.makedirs(os.path.dirname(copy), exist_ok=True)
+            shutil.copyfile(dejavu + source, copy)
     r_out = os.path.join(out_dir, 'generated-sources', 'r')
     shutil.rmtree(r_out, ignore_errors=True)
     os.makedirs(r_out)
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', os.path.join(base, 'src', 'main', 'AndroidManifest.xml'),
-           '-S', os.path.join(base, 'src', 'main', 'res')]
+           '-S', os.path.join(base, 'src', 'main', 'res'), '-S', os.path.join(fonts, 'res')]
     for res in res_dirs:
         cmd += ['-S', res]
-    assets = os.path.join(base, 'src', 'main', 'assets')
-    if os.path.isdir(assets):
-        cmd += ['-A', assets]
+    cmd += ['-A', os.path.join(fonts, 'assets')]
     cmd += ['-I', framework, '-J', r_out, '--output-text-symbols', out_dir,
             '-F', os.path.join(out_dir, 'resources.apk')]
     subprocess.run(cmd, check=True)

@@ -76,21 +76,32 @@ public final class AppTestSupport {
         return controller.get();
     }
 
-    /** The texts of the visible TextViews under the view, in tree order (top to bottom). */
+    /** The texts of the visible TextViews under the view, top to bottom. */
     public static List<String> visibleTexts(View view) {
+        List<TextView> views = new ArrayList<>();
+        collectTexts(view, views);
+        views.sort((a, b) -> Integer.compare(top(a), top(b)));
         List<String> texts = new ArrayList<>();
-        collectTexts(view, texts);
+        for (TextView textView : views) {
+            texts.add(textView.getText().toString().trim());
+        }
         return texts;
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    private static int top(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
+    }
+
+    private static void collectTexts(View view, List<TextView> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView) {
             CharSequence text = ((TextView) view).getText();
             if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
+                texts.add((TextView) view);
             }
         }
         if (view instanceof ViewGroup) {
