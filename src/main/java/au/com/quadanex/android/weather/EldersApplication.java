@@ -46,26 +46,25 @@ public class EldersApplication extends Application {
      */
     public static synchronized OkHttpClient getSharedHttpClient() {
         if (sharedHttpClient == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            final String stubHost = System.getProperty(STUB_HOST_PROPERTY);
-            if (!TextUtils.isEmpty(stubHost)) {
-                builder.addInterceptor(new Interceptor() {
-                    @Override
-                    public Response intercept(Chain chain) throws IOException {
-                        Request request = chain.request();
-                        HttpUrl url = request.url();
-                        HttpUrl target = HttpUrl.get("http://" + stubHost + "/").newBuilder()
-                                .encodedPath(url.encodedPath())
-                                .encodedQuery(url.encodedQuery())
-                                .build();
-                        return chain.proceed(request.newBuilder()
-                                .url(target)
-                                .header("X-Original-Host", url.host())
-                                .build());
+            sharedHttpClient = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
+                @Override
+                public Response intercept(Chain chain) throws IOException {
+                    Request request = chain.request();
+                    String stubHost = System.getProperty(STUB_HOST_PROPERTY);
+                    if (TextUtils.isEmpty(stubHost)) {
+                        return chain.proceed(request);
                     }
-                });
-            }
-            sharedHttpClient = builder.build();
+                    HttpUrl url = request.url();
+                    HttpUrl target = HttpUrl.get("http://" + stubHost + "/").newBuilder()
+                            .encodedPath(url.encodedPath())
+                            .encodedQuery(url.encodedQuery())
+                            .build();
+                    return chain.proceed(request.newBuilder()
+                            .url(target)
+                            .header("X-Original-Host", url.host())
+                            .build());
+                }
+            }).build();
         }
         return sharedHttpClient;
     }

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Supplies per-request timestamps and auth tokens. Tokens are cached in memory and preferences and
  * shared by all requests until they go stale or the user changes.
  */
-final class TokenManager {
+public final class TokenManager {
     private static final String KEY_PREFIX = "au.com.quadanex.android.weather.b.n";
 
     private static final String KEY_DEVICE_ID =

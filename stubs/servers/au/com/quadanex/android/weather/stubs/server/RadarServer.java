@@ -149,7 +149,10 @@ final class RadarServer {
             drawStatic(image, name.contains("_") ? name.substring(0, name.indexOf('_')) : name, name);
             return image;
         }
-        return null;
+        // any other picture the app loads (synoptic and rainfall charts, warning images)
+        BufferedImage image = image("640", "360");
+        drawStatic(image, "picture", path);
+        return image;
     }
 
     private static BufferedImage image(String width, String height) {

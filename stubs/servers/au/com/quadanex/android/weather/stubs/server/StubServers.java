@@ -28,8 +28,9 @@ import java.util.regex.Pattern;
 /**
  * Starts every stand-in once on 127.0.0.1 and sets the system property {@value #PROPERTY}, which
  * makes the app's shared OkHttpClient send each request to this port with the original host in
- * header X-Original-Host. Requests are routed by that header: the web-service host, the radar host,
- * anything else (the account API); path /ses goes to the SES stand-in.
+ * header X-Original-Host. Requests are routed by that header: the web-service host, the account API
+ * host, anything else (radar layers and the other pictures the app loads); path /ses goes to the SES
+ * stand-in.
  */
 public final class StubServers {
 
@@ -37,6 +38,7 @@ public final class StubServers {
 
     static final String WEB_SERVICE_HOST = "ws.forecastprovider.example";
     static final String RADAR_HOST = "data.forecastprovider.example";
+    static final String API_HOST = "api.forecastprovider.example";
     static final String DIR = "stubs/servers/au/com/quadanex/android/weather/stubs/server/";
     /** The app's credentials for the web service (ws_username, ws_password), which requests must carry. */
     static final String SETTINGS = "src/main/res/values/strings_settings.xml";
@@ -84,10 +86,10 @@ public final class StubServers {
                         ses.handle(exchange);
                     } else if (WEB_SERVICE_HOST.equals(host)) {
                         weather.handle(exchange);
-                    } else if (RADAR_HOST.equals(host)) {
-                        radar.handle(exchange);
-                    } else {
+                    } else if (API_HOST.equals(host)) {
                         account.handle(exchange);
+                    } else {
+                        radar.handle(exchange);
                     }
                 } catch (RuntimeException e) {
                     e.printStackTrace();
