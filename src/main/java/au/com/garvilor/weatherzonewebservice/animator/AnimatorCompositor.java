@@ -116,7 +116,7 @@ public class AnimatorCompositor {
 
         // Composite radar layer
         if (animator.getFrames() != null && animator.getFrames().size() > index && animator.getLayerOptions().isShowRainRadar()) {
-            Frame frame = animator.getFrames().get(index);
+            Frame frame = animator.getValidFrames().get(index);
             if (frame != null) {
                 canvas = _drawImageReturningCanvasWithURLOnCanvasWithImageDescription(frame.getImage(), canvas, "radar");
             } else {
@@ -127,7 +127,7 @@ public class AnimatorCompositor {
         // Composite wind streamlines layer
         if (animator.getExtras() != null) {
             if (animator.getExtras().getObw() != null && animator.getExtras().getObw().getFrames() != null && animator.getExtras().getObw().getFrames().size() > index && animator.getLayerOptions().isShowWindStreamlines()) {
-                Frame frame = animator.getExtras().getObw().getFrames().get(index);
+                Frame frame = animator.getExtras().getObw().getFrameForTimestamp(animator.getTimestampForIndex(index));
                 if (frame != null) {
                     canvas = _drawImageReturningCanvasWithURLOnCanvasWithImageDescription(frame.getImage(), canvas, "radar");
                 } else {
@@ -137,7 +137,7 @@ public class AnimatorCompositor {
 
             // Composite rain observations layer
             if (animator.getExtras().getObf() != null && animator.getExtras().getObf().getFrames() != null && animator.getExtras().getObf().getFrames().size() > index && animator.getLayerOptions().isShowRainObs()) {
-                Frame frame = animator.getExtras().getObf().getFrames().get(index);
+                Frame frame = animator.getExtras().getObf().getFrameForTimestamp(animator.getTimestampForIndex(index));
                 if (frame != null) {
                     canvas = _drawImageReturningCanvasWithURLOnCanvasWithImageDescription(frame.getImage(), canvas, "radar");
                 } else {
@@ -147,7 +147,7 @@ public class AnimatorCompositor {
 
             // Composite lightning layer
             if (animator.getExtras().getLig() != null && animator.getExtras().getLig().getFrames() != null && animator.getExtras().getLig().getFrames().size() > index && animator.getLayerOptions().isShowLightning()) {
-                Frame frame = animator.getExtras().getLig().getFrames().get(index);
+                Frame frame = animator.getExtras().getLig().getFrameForTimestamp(animator.getTimestampForIndex(index));
                 if (frame != null) {
                     canvas = _drawImageReturningCanvasWithURLOnCanvasWithImageDescription(frame.getImage(), canvas, "radar");
                 } else {

@@ -64,8 +64,37 @@ public final class LayoutSelectorActivity extends BaseActivity implements View.O
         editLayoutButton = findViewById(R.id.edit_layout_button);
         layoutBuilderList = findViewById(R.id.layout_builder_list);
         layoutBuilderList.setLayoutManager(new LinearLayoutManager(this));
+        layoutBuilderList.addOnChildAttachStateChangeListener(new ToggleButtonBinder());
 
         showEditor(false);
+    }
+
+    /**
+     * Gives each editor row's plus or minus button its click: the row's module moves into or out
+     * of the layout through LayoutBuilderAdapter.toggleModule.
+     */
+    private final class ToggleButtonBinder implements RecyclerView.OnChildAttachStateChangeListener {
+
+        @Override
+        public void onChildViewAttachedToWindow(final View row) {
+            View toggleButton = row.findViewById(R.id.button_toggle);
+            if (toggleButton == null) {
+                return;
+            }
+            toggleButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int position = layoutBuilderList.getChildAdapterPosition(row);
+                    if (layoutBuilderAdapter != null && position != RecyclerView.NO_POSITION) {
+                        layoutBuilderAdapter.toggleModule(position);
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onChildViewDetachedFromWindow(View row) {
+        }
     }
 
     private void setPreset(int id, Layout layout) {

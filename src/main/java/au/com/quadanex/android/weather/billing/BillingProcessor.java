@@ -70,6 +70,15 @@ public class BillingProcessor {
     }
 
     /**
+     * For tests only: forgets the purchases recorded by recordPurchaseForTest.
+     */
+    static void clearPurchasesForTest() {
+        synchronized (LIVE_PROCESSORS) {
+            RECORDED_PURCHASES.clear();
+        }
+    }
+
+    /**
      * Binds once; later calls do nothing.
      */
     public void initialize() {

@@ -2,6 +2,8 @@ package au.com.quadanex.android.weather.network;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 import au.com.quadanex.android.weather.EldersApplication;
 import au.com.quadanex.android.weather.R;
 import au.com.garvilor.weatherzonewebservice.OkHttpTimberLogger;
@@ -68,6 +70,9 @@ public final class ApiClient {
                 .baseUrl(context.getString(R.string.api_base_url))
                 .client(httpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
+                // Callbacks run on the main thread, Retrofit's default on Android, which its
+                // platform check misses on a JVM host.
+                .callbackExecutor(ContextCompat.getMainExecutor(this.context))
                 .build();
 
         service = retrofit.create(B2CService.class);

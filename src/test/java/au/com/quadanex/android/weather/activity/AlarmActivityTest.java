@@ -27,9 +27,12 @@ import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.receiver.BootReceiver;
 import au.com.quadanex.android.weather.util.TimePickerCompat;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +51,18 @@ public class AlarmActivityTest {
 
     /** Wednesday 15 January 2025, 8:00. */
     private static final DateTime WEDNESDAY_8AM = new DateTime(2025, 1, 15, 8, 0);
+
+    @Before
+    public void setUp() throws Exception {
+        // A new install: the app keeps Preferences once a process.
+        java.lang.reflect.Field instance = Preferences.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        // ButterKnife ignores clicks until a click posted earlier has run; a test may end first.
+        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+    }
 
     @After
     public void tearDown() {

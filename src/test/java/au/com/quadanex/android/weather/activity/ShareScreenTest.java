@@ -1,7 +1,9 @@
 package au.com.quadanex.android.weather.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +11,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
@@ -18,7 +19,7 @@ import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.preference.Preferences;
 
-import java.io.InputStream;
+import java.io.File;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -46,37 +48,38 @@ public class ShareScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         Preferences.from(app).edit().setIntroDismissed().apply();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // As on a device, the public Pictures folder lies inside external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        long t0 = System.currentTimeMillis();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
-        System.out.println("setup " + (System.currentTimeMillis() - t0));
-        AppTestSupport.idleFor(500);
 
         activity.findViewById(R.id.share_button).performClick();
-        AppTestSupport.idleFor(200);
-        System.out.println("requested " + shadowOf(activity).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
+        // Only the permission dialog opens until the user answers.
+        AppTestSupport.idleFor(100);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The user allows it; the share runs once the activity is back in front.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(0xBEEF, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         controller.pause().resume();
 
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            Intent next = shadowOf(activity).peekNextStartedActivity();
-            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
-        }));
-        System.out.println("chooser " + (System.currentTimeMillis() - t0));
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(app.getString(R.string.title_share_chooser), chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        System.out.println("uri " + uri);
         assertEquals("au.com.quadanex.android.weather.provider", uri.getAuthority());
-        try (InputStream in = app.getContentResolver().openInputStream(uri)) {
-            Bitmap png = BitmapFactory.decodeStream(in);
-            assertNotNull(png);
-            System.out.println("png " + png.getWidth() + "x" + png.getHeight());
-        }
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                uri.getLastPathSegment());
+        assertTrue(png.getName().endsWith(".png"));
+        assertNotNull(BitmapFactory.decodeFile(png.getPath()));
     }
 }

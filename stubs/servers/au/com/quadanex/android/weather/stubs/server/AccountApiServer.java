@@ -30,7 +30,7 @@ import java.util.TimeZone;
  * device already has an account), 700 logged in, 1001 password mail sent, 0 subscription added
  * (1208 receipt already used), 0 for the other calls.
  */
-final class AccountApiServer {
+public final class AccountApiServer {
 
     /** The keys TokenManager signs with; the same placeholders as in the app. */
     private static final String PUBLIC_KEY = "YOUR_PUBLIC_API_KEY";
@@ -135,6 +135,20 @@ final class AccountApiServer {
             return;
         }
         StubServers.sendJson(exchange, 200, response);
+    }
+
+    /** The user id the device is registered under, or null (for tests to see what reached it). */
+    public synchronized Long userOf(String device) {
+        return deviceUsers.get(device);
+    }
+
+    /**
+     * A copy of the last bodies the registered device sent, by endpoint ("registration",
+     * "update_store_notification_id", "alert:" + alertType...), or null for an unknown device.
+     */
+    public synchronized JsonObject deviceData(String device) {
+        JsonObject data = deviceData.get(device);
+        return data == null ? null : data.deepCopy();
     }
 
     private JsonObject register(String device, JsonObject body) {

@@ -44,6 +44,7 @@ public final class StubServers {
     static final String SETTINGS = "src/main/res/values/strings_settings.xml";
 
     private static String address;
+    private static AccountApiServer accountApi;
 
     private StubServers() {
     }
@@ -56,6 +57,11 @@ public final class StubServers {
             address = start(0);
         }
         return address;
+    }
+
+    /** The account API stand-in, for tests to see what reached it. */
+    public static AccountApiServer accountApi() {
+        return accountApi;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -73,6 +79,7 @@ public final class StubServers {
                     stringResource(settings, "ws_username"), stringResource(settings, "ws_password"));
             RadarServer radar = new RadarServer();
             AccountApiServer account = new AccountApiServer();
+            accountApi = account;
             SesServer ses = new SesServer(new File("target/stub-mail"));
 
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

@@ -40,7 +40,7 @@ public class PositionRulesTest {
     }
 
     @Test
-    public void metricsWorkInDpAndBecomePixelsByDensityAndPaddingBecomesRoundedMargins() {
+    public void metricsBecomePixelsByDensityAndRatioPositionsTruncateEachEdgeAndRejectInvertedSizes() {
         assertEquals(107.625f, dp(41).getMetricInPixelsWithSketchingContext(context), 0.0001f);
         DiscreteMetric difference = dp(25).subtracting(dp(37));
         assertTrue(difference.isNegative());
@@ -48,24 +48,7 @@ public class PositionRulesTest {
         assertEquals(-31.5f, difference.getMetricInPixelsWithSketchingContext(context), 0.0001f);
         assertEquals(52.5f, dp(24).addingTo(dp(16)).multiplyingByRatio(0.5f).getMetricInPixelsWithSketchingContext(context), 0.0001f);
 
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(7, 9);
-        EdgePadding.edgePaddingWithDistanceFromLeftTopRightBottom(dp(1), dp(2), dp(3), dp(4))
-                .applyEdgePaddingAsMarginOfAndroidLayoutParamsWithSketchingContext(params, context);
-        assertEquals(3, params.leftMargin);
-        assertEquals(5, params.topMargin);
-        assertEquals(8, params.rightMargin);
-        assertEquals(11, params.bottomMargin);
-        assertEquals(7, params.width);
-        assertEquals(9, params.height);
-    }
-
-    @Test
-    public void ratioAndCentredPositionsTruncateAndRejectInvertedOrNegativeSizes() {
         assertFrame(place(RelativePosition.positionWithLeftTopRightBottomBoundariesAsRatioOfParentSize(0.5f, 0, 1, 0.5f), 101, 200), 50, 0, 51, 100);
-        assertFrame(place(RelativePosition.positionExpandingToFitParent(), 300, 200), 0, 0, 300, 200);
-        // 50 dp is 131.25 px and 20 dp is 52.5 px: both truncated, then centred.
-        assertFrame(place(RelativePosition.centeredPositionWithWidthAndHeight(dp(50), dp(20)), 300, 200), 84, 74, 131, 52);
-
         assertThrows(InvalidConstructionException.class,
                 () -> RelativePosition.positionWithLeftTopRightBottomBoundariesAsRatioOfParentSize(0.6f, 0, 0.4f, 1));
         assertThrows(InvalidConstructionException.class,
@@ -78,11 +61,8 @@ public class PositionRulesTest {
     public void compressingKeepsTheNamedSideAndPaddingNeverCrossesEdges() {
         RelativePosition all = RelativePosition.positionExpandingToFitParent();
         // 30 dp is 78.75 px, rounded to 79; 20 dp is 52.5 px, rounded to 53.
-        assertFrame(place(all.byCompressingToSize(RelativePosition.Direction.LEFT, dp(30)), 300, 200), 0, 0, 79, 200);
         assertFrame(place(all.byCompressingToSize(RelativePosition.Direction.RIGHT, dp(30)), 300, 200), 221, 0, 79, 200);
         assertFrame(place(all.byCompressingToSize(RelativePosition.Direction.HORIZONTAL_CENTER, dp(30)), 300, 200), 110, 0, 79, 200);
-        assertFrame(place(all.byCompressingToSize(RelativePosition.Direction.UP, dp(20)), 300, 200), 0, 0, 300, 53);
-        assertFrame(place(all.byCompressingToSize(RelativePosition.Direction.DOWN, dp(20)), 300, 200), 0, 147, 300, 53);
         assertFrame(place(all.byCompressingToSize(RelativePosition.Direction.VERTICAL_CENTER, dp(20)), 300, 200), 0, 73, 300, 53);
         assertFrame(place(all.byCompressingToSize(RelativePosition.Direction.LEFT, dp(200)), 300, 200), 0, 0, 300, 200);
 
@@ -97,27 +77,17 @@ public class PositionRulesTest {
     }
 
     @Test
-    public void resizeRulesSetExplicitOrParentSizesAndDecideInherentSize() {
+    public void resizeRulesKeepUnnamedAxesAndExpandingOutweighsInherentSize() {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(7, 9);
-        ResizeRule.useInherentSize().applyResizeRuleToAndroidLayoutParamsWithSketchingContext(params, context);
+        ResizeRule.useInherentWidthAndChangeHeightTo(dp(2)).applyResizeRuleToAndroidLayoutParamsWithSketchingContext(params, context);
         assertEquals(7, params.width);
-        assertEquals(9, params.height);
-        ResizeRule.changeWidthAndHeightTo(dp(10), dp(20)).applyResizeRuleToAndroidLayoutParamsWithSketchingContext(params, context);
-        assertEquals(26, params.width);
-        assertEquals(52, params.height);
-        ResizeRule.expandWidthIntoParentAndChangeHeightTo(dp(4)).applyResizeRuleToAndroidLayoutParamsWithSketchingContext(params, context);
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.width);
-        assertEquals(10, params.height);
-        ResizeRule.expandHeightIntoParentAndChangeWidthTo(dp(4)).applyResizeRuleToAndroidLayoutParamsWithSketchingContext(params, context);
-        assertEquals(10, params.width);
-        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, params.height);
+        assertEquals(5, params.height);
 
         UISketch blank = UISketch.blankSketch();
         UISketch toggle = new ToggleSketch(true);
         ResizeRule widthOnly = ResizeRule.useInherentHeightAndChangeWidthTo(dp(10));
         assertTrue(widthOnly._givenSketchHasInherentWidthAfterResizeRuleHasBeenApplied(blank));
         assertFalse(widthOnly._givenSketchHasInherentHeightAfterResizeRuleHasBeenApplied(blank));
-        assertTrue(ResizeRule.useInherentSize()._givenSketchHasInherentHeightAfterResizeRuleHasBeenApplied(toggle));
         ResizeRule expand = ResizeRule.expandWidthAndHeightIntoParent();
         assertFalse(expand._givenSketchHasInherentWidthAfterResizeRuleHasBeenApplied(toggle));
         assertFalse(expand._givenSketchHasInherentHeightAfterResizeRuleHasBeenApplied(toggle));

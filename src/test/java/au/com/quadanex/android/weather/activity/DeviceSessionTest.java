@@ -1,0 +1,131 @@
+package au.com.quadanex.android.weather.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
+
+import au.com.quadanex.android.weather.AppTestSupport;
+import au.com.quadanex.android.weather.model.User;
+import au.com.quadanex.android.weather.network.ApiClient;
+import au.com.quadanex.android.weather.network.SubscriptionRequest;
+import au.com.quadanex.android.weather.preference.Preferences;
+import au.com.quadanex.android.weather.stubs.server.AccountApiServer;
+import au.com.quadanex.android.weather.stubs.server.StubServers;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Job 3 (the device session at start-up: delete the device once, register it, load the
+ * subscriptions of a logged-in user) and the push-token upload of job 4, against the account API
+ * stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSessionTest {
+
+    private Application app;
+    private String device;
+    private AccountApiServer api;
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServers() {
+        AppTestSupport.startServers();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The app keeps Preferences and ApiClient as process singletons; each test is a new
+        // install on a device of its own.
+        resetSingleton(Preferences.class);
+        resetSingleton(ApiClient.class);
+        device = "device-" + UUID.randomUUID();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Preferences.from(app).edit().setIntroDismissed().apply();
+        api = StubServers.accountApi();
+    }
+
+    @After
+    public void tearDown() {
+        stop();
+    }
+
+    @Test
+    public void firstStartDeletesTheDeviceOnceRegistersItAndLaterLoadsSubscriptions() throws Exception {
+        // An earlier install left this device registered, with a user logged in.
+        ApiClient.getInstance(app).registerDevice().execute();
+        long oldId = api.userOf(device);
+        User.get().setId(oldId);
+        User.get().setLoggedIn(true);
+
+        start();
+        assertTrue(AppTestSupport.idleUntil(() -> User.get().hasId() && User.get().getId() != oldId));
+        long id = User.get().getId();
+        assertEquals(Long.valueOf(id), api.userOf(device));
+        assertTrue(Preferences.from(app).isDeviceDeletedInitially());
+        assertFalse(User.get().isLoggedIn());
+        JsonObject registration = api.deviceData(device).getAsJsonObject("registration");
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), registration.get("storeNotificationId").getAsString());
+        assertEquals("ELDERSAPP", registration.get("appName").getAsString());
+        stop();
+
+        // The user logs in again and holds a membership: the next start keeps the device and loads it.
+        User.get().setLoggedIn(true);
+        ApiClient.getInstance(app).addSubscription(new SubscriptionRequest(
+                "{\"productId\":\"silverapp\",\"purchaseToken\":\"" + device + "\",\"purchaseState\":0}", "signature"))
+                .execute();
+        assertFalse(User.get().isSilverMember());
+        start();
+        assertTrue(AppTestSupport.idleUntil(() -> User.get().isSilverMember()));
+        assertEquals(Long.valueOf(id), api.userOf(device));
+        assertEquals(id, User.get().getId());
+    }
+
+    @Test
+    public void resumeUploadsThePushTokenOfTheRegisteredDevice() throws Exception {
+        start();
+        assertTrue(AppTestSupport.idleUntil(() -> User.get().hasId()));
+        controller.pause().resume();
+        assertTrue(AppTestSupport.idleUntil(() -> api.deviceData(device).has("update_store_notification_id")));
+        JsonObject upload = api.deviceData(device).getAsJsonObject("update_store_notification_id");
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), upload.get("storeNotificationId").getAsString());
+        assertEquals(device, upload.get("externalDeviceId").getAsString());
+    }
+
+    private void start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    private void stop() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    private static void resetSingleton(Class<?> type) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

@@ -1,0 +1,230 @@
+package au.com.quadanex.android.weather.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import au.com.garvilor.weatherzonewebservice.model.Location;
+import au.com.quadanex.android.weather.AppTestSupport;
+import au.com.quadanex.android.weather.R;
+import au.com.quadanex.android.weather.network.ApiClient;
+import au.com.quadanex.android.weather.preference.Preferences;
+
+import com.google.gson.Gson;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Job 2 (the main weather screen: drawer, location pages, favourite star, warnings button) and
+ * job 23 (external links and shortcut actions).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private Application app;
+    private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void startServers() {
+        AppTestSupport.startServers();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The app keeps Preferences and ApiClient as process singletons; each test is a new install.
+        resetSingleton(Preferences.class);
+        resetSingleton(ApiClient.class);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Preferences.from(app).edit().setIntroDismissed().apply();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+            controller = null;
+        }
+    }
+
+    @Test
+    public void drawerSwitchesPageGroupsAndOpensScreens() throws Exception {
+        Preferences.from(app).edit().setFavoriteLocations(
+                Arrays.asList(place("624", "Sydney", "NSW"), place("9366", "Melbourne", "VIC"))).apply();
+        MainActivity activity = start(new Intent(app, MainActivity.class));
+        View root = activity.getWindow().getDecorView();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(root).contains("Now in Sydney")));
+        assertTrue(AppTestSupport.visibleTexts(root).containsAll(Arrays.asList("Sydney", "New South Wales")));
+        // One page per saved place.
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        // Sydney's district has warnings in force: the button opens them for this place.
+        View warnings = activity.findViewById(R.id.warnings_button);
+        assertTrue(AppTestSupport.idleUntil(() -> warnings.getVisibility() == View.VISIBLE));
+        warnings.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WarningsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("624", next.<Location>getParcelableExtra("location").getCode());
+
+        clickDrawerItem(activity, R.string.menu_tides_and_moons);
+        AppTestSupport.idleFor(300);
+        List<String> texts = AppTestSupport.visibleTexts(root);
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Moon phases", "Tides")));
+        assertFalse(texts.contains("Now in Sydney"));
+
+        clickDrawerItem(activity, R.string.menu_news_stories);
+        assertEquals(NewsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        clickDrawerItem(activity, R.string.menu_units);
+        assertEquals(UnitSettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Screens of their own leave the page group as it was.
+        assertTrue(AppTestSupport.visibleTexts(root).contains("Moon phases"));
+
+        pager.setCurrentItem(1);
+        AppTestSupport.idleFor(100);
+        assertEquals("Melbourne", ((TextView) activity.findViewById(R.id.location_name)).getText().toString());
+        assertEquals("Victoria", ((TextView) activity.findViewById(R.id.territory_name)).getText().toString());
+    }
+
+    @Test
+    public void favouriteStarSavesTheShownPlaceUpToTen() throws Exception {
+        List<Location> favourites = new ArrayList<>();
+        String[][] places = {{"624", "Sydney"}, {"9391", "Bondi Beach"}, {"5594", "Dubbo"}, {"9071", "Canberra"},
+                {"9366", "Melbourne"}, {"6170", "Mildura"}, {"3178", "Brisbane"}, {"11059", "Toowoomba"},
+                {"9300", "Adelaide"}};
+        for (String[] place : places) {
+            favourites.add(place(place[0], place[1], "NSW"));
+        }
+        Preferences.from(app).edit().setFavoriteLocations(favourites).apply();
+        MainActivity activity = start(new Intent(app, MainActivity.class));
+        View star = activity.findViewById(R.id.favorite_button);
+        assertEquals(View.GONE, star.getVisibility());
+
+        selectBySearch(activity, "Perth");
+        assertEquals(View.VISIBLE, star.getVisibility());
+        star.performClick();
+        assertEquals(app.getString(R.string.msg_location_added_to_favorites), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, star.getVisibility());
+        List<Location> saved = Preferences.from(app).getFavoriteLocations();
+        assertEquals(10, saved.size());
+        assertEquals("Perth", saved.get(0).getName());
+
+        selectBySearch(activity, "Hobart");
+        star.performClick();
+        assertEquals(app.getString(R.string.msg_max_favorites_reached), ShadowToast.getTextOfLatestToast());
+        assertEquals(10, Preferences.from(app).getFavoriteLocations().size());
+        assertFalse(Preferences.from(app).getFavoriteLocations().toString().contains("Hobart"));
+    }
+
+    @Test
+    public void drawerLinksOpenTheirPagesInTheBrowser() throws Exception {
+        MainActivity activity = start(new Intent(app, MainActivity.class));
+        int[][] links = {{R.string.menu_other_apps, R.string.url_other_apps}, {R.string.menu_about, R.string.url_about},
+                {R.string.menu_tos, R.string.url_privacypolicy}};
+        for (int[] link : links) {
+            clickDrawerItem(activity, link[0]);
+            Intent view = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(app.getString(link[1]), view.getDataString());
+        }
+    }
+
+    @Test
+    public void shortcutActionsOpenTheirScreens() throws Exception {
+        assertEquals(LayoutSelectorActivity.class.getName(), startedBy("customise_layout"));
+        // Rain forecast is for members: others are offered the membership.
+        assertEquals(RainForecastUpsellActivity.class.getName(), startedBy("rain_forecast"));
+
+        Preferences.from(app).edit().setFavoriteLocations(Arrays.asList(place("624", "Sydney", "NSW"))).apply();
+        MainActivity radar = start(new Intent(app, MainActivity.class).putExtra("action", "local_radar"));
+        assertTrue(AppTestSupport.idleUntil(() -> radar.findViewById(R.id.radar_image) != null
+                && radar.findViewById(R.id.radar_image).isShown()));
+        assertFalse(AppTestSupport.visibleTexts(radar.getWindow().getDecorView()).contains("Now in Sydney"));
+    }
+
+    /** Starts the main screen with the shortcut's action; the screen it opened. */
+    private String startedBy(String action) {
+        MainActivity activity = start(new Intent(app, MainActivity.class).putExtra("action", action));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        tearDown();
+        return next.getComponent().getClassName();
+    }
+
+    private MainActivity start(Intent intent) {
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static void selectBySearch(MainActivity activity, String query) {
+        activity.findViewById(R.id.location_header).performClick();
+        EditText box = activity.findViewById(R.id.location_query);
+        box.requestFocus();
+        box.setText(query);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        RecyclerView results = activity.findViewById(R.id.location_list);
+        assertTrue(AppTestSupport.idleUntil(() -> results.getAdapter().getItemCount() > 0 && results.getChildCount() > 0));
+        results.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(query, ((TextView) activity.findViewById(R.id.location_name)).getText().toString());
+    }
+
+    private static void clickDrawerItem(MainActivity activity, int titleRes) {
+        String title = activity.getString(titleRes);
+        activity.findViewById(R.id.drawer_button).performClick();
+        AppTestSupport.idleFor(50);
+        RecyclerView list = activity.findViewById(R.id.material_drawer_recycler_view);
+        list.scrollBy(0, -100_000);
+        for (int tries = 0; tries < 20; tries++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView name = list.getChildAt(c).findViewById(R.id.material_drawer_name);
+                if (name != null && title.equals(name.getText().toString())) {
+                    list.getChildAt(c).performClick();
+                    AppTestSupport.idleFor(50);
+                    return;
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        throw new AssertionError("No drawer item " + title);
+    }
+
+    private static Location place(String code, String name, String state) {
+        return new Gson().fromJson("{\"type\":\"aploc\",\"code\":\"" + code + "\",\"name\":\"" + name
+                + "\",\"state\":\"" + state + "\",\"countryCode\":\"au\",\"countryName\":\"Australia\","
+                + "\"latitude\":-33.8,\"longitude\":151.2}", Location.class);
+    }
+
+    private static void resetSingleton(Class<?> type) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+}

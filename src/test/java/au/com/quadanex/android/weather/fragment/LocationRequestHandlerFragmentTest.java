@@ -1,0 +1,88 @@
+package au.com.quadanex.android.weather.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import au.com.quadanex.android.weather.AppTestSupport;
+import au.com.quadanex.android.weather.R;
+import au.com.quadanex.android.weather.activity.MainActivity;
+import au.com.quadanex.android.weather.preference.Preferences;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Job 9: with "my location" on, the device's fix is looked up by latitude and longitude and the
+ * page for that place opens; a denied permission leaves the search drawer open instead.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LocationRequestHandlerFragmentTest {
+
+    @BeforeClass
+    public static void servers() {
+        AppTestSupport.startServers();
+    }
+
+    @Test
+    public void currentLocationOpensPageForThatPlace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-32.25);
+        fix.setLongitude(148.60);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+        Preferences.from(app).edit().setIntroDismissed().setMyLocationEnabled(true).apply();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.location_name);
+        assertTrue(AppTestSupport.idleUntil(() -> "Dubbo".equals(name.getText().toString())));
+        assertEquals("Dubbo", Preferences.from(app).getCurrentLocation().getName());
+        assertTrue(AppTestSupport.visibleTexts(activity.getWindow().getDecorView()).contains("Now in Dubbo"));
+    }
+
+    @Test
+    public void deniedPermissionOpensSearchDrawer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // Notifications already answered, so the location request is the only one asked for.
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Preferences.from(app).edit().setIntroDismissed().setMyLocationEnabled(true).apply();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.location_search_container).getParent();
+        // Opening is animated; the lock keeps the search drawer open until a place is chosen.
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_OPEN, drawer.getDrawerLockMode(Gravity.RIGHT));
+        assertFalse(Preferences.from(app).isMyLocationEnabled());
+    }
+}
