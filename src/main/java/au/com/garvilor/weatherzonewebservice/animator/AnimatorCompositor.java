@@ -41,7 +41,7 @@ public class AnimatorCompositor {
     private static final int REQUEST_TIMEOUT = 30; // Timeout for requests in seconds
     private static final int CACHE_SIZE = 10485760; // 10 MB cache size
     private static AnimatorCompositor instanceAnimatorCompositor;
-    private OkHttpClient client;
+    private static OkHttpClient client;
 
     /**
      * Reused as the decode target for successive layers. canvasBitmap is the composite they are
@@ -79,13 +79,16 @@ public class AnimatorCompositor {
     }
 
     private OkHttpClient getClient() {
-        // Built lazily once per compositor. It adds a 10 MB disk cache named "AnimatorCompositor"
-        // and a 30 second read timeout to the shared client.
-        if (client == null) {
-            client = WebService.getInstance(mContext).getClient().newBuilder()
-                    .cache(WebService.makeHttpCache(mContext, "AnimatorCompositor", CACHE_SIZE))
-                    .readTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS)
-                    .build();
+        // Built lazily once and shared by every compositor, so the frames' threads use one 10 MB
+        // disk cache named "AnimatorCompositor" (two caches on one directory break each other's
+        // entries). It adds that cache and a 30 second read timeout to the shared client.
+        synchronized (AnimatorCompositor.class) {
+            if (client == null) {
+                client = WebService.getInstance(mContext).getClient().newBuilder()
+                        .cache(WebService.makeHttpCache(mContext, "AnimatorCompositor", CACHE_SIZE))
+                        .readTimeout(REQUEST_TIMEOUT, TimeUnit.SECONDS)
+                        .build();
+            }
         }
         return client;
     }

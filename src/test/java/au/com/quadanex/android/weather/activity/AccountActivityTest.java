@@ -2,7 +2,6 @@ package au.com.quadanex.android.weather.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -171,7 +170,6 @@ public class AccountActivityTest {
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> Preferences.from(app).isDeviceDeletedInitially()
                 && User.get().hasId() && Long.valueOf(User.get().getId()).equals(api.userOf(device))));
-        assertNotEquals(User.NO_ID, User.get().getId());
         return activity;
     }
 

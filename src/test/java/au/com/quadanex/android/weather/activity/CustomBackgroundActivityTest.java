@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -23,16 +22,20 @@ import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.preference.Preferences;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Job 19: a photo picked from the gallery for the day background is saved in the preferences
- * and shown behind the Today module by day.
+ * and shown behind the Today module by day; a camera photo is cropped, scaled and saved likewise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomBackgroundActivityTest {
@@ -56,6 +59,14 @@ public class CustomBackgroundActivityTest {
     @BeforeClass
     public static void startServers() {
         AppTestSupport.startServers();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // Left by earlier tests: Preferences keeps the context of its first use, and ButterKnife's
+        // debounce flag comes back only through a main-looper task.
+        reset(Preferences.class, "instance", null);
+        reset(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
@@ -82,7 +93,6 @@ public class CustomBackgroundActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         // The gallery answers with a content URI of a 40x30 photo.
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         photo.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         Uri picked = Uri.parse("content://media/external/images/media/42");
@@ -123,8 +133,6 @@ public class CustomBackgroundActivityTest {
 
         shadowOf(Looper.getMainLooper()).idle();
         camera.findViewById(R.id.camera_use_layout).performClick();
-        // Lets ButterKnife's shared debounce flag come back before the next test.
-        shadowOf(Looper.getMainLooper()).idle();
         Preferences preferences = Preferences.from(camera);
         assertEquals(Preferences.KEY_IMAGE_CUSTOM, preferences.getImageOption());
         Bitmap saved = BitmapFactory.decodeFile(preferences.getNightImage());
@@ -132,5 +140,12 @@ public class CustomBackgroundActivityTest {
         assertEquals(CameraActiveActivity.IMAGE_HEIGHT, saved.getHeight());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Sets a static field that the app or a library keeps for the whole process. */
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }

@@ -54,12 +54,13 @@ public class DeviceSessionTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        device = "device-" + UUID.randomUUID();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         // The app keeps Preferences and ApiClient as process singletons; each test is a new
         // install on a device of its own.
         resetSingleton(Preferences.class);
         resetSingleton(ApiClient.class);
-        device = "device-" + UUID.randomUUID();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        ApiClient.getInstance(app);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Preferences.from(app).edit().setIntroDismissed().apply();
         api = StubServers.accountApi();

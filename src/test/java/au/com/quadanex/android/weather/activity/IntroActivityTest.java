@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
+import au.com.quadanex.android.weather.model.User;
 import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.preference.PushSettings;
@@ -99,6 +100,8 @@ public class IntroActivityTest {
         assertFalse(back.isFinishing());
         Intent next = shadowOf(back).getNextStartedActivity();
         assertTrue(next == null || !IntroActivity.class.getName().equals(next.getComponent().getClassName()));
+        // The device session started with the screen ends before the next test.
+        AppTestSupport.idleUntil(() -> User.get().hasId());
         controller.pause().stop().destroy();
     }
 

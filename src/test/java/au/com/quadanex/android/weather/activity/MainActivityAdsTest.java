@@ -69,8 +69,8 @@ public class MainActivityAdsTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // Preferences and AppRate keep the context of their first use for the whole process.
-        resetSingleton(Preferences.class, "instance");
-        resetSingleton(AppRate.class, "singleton");
+        reset(Preferences.class, "instance", null);
+        reset(AppRate.class, "singleton", null);
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Preferences.from(app).edit().setIntroDismissed()
                 .setFavoriteLocations(Collections.singletonList(SYDNEY)).apply();
@@ -142,9 +142,10 @@ public class MainActivityAdsTest {
         return System.currentTimeMillis() - TimeUnit.HOURS.toMillis(hours);
     }
 
-    private static void resetSingleton(Class<?> type, String field) throws Exception {
-        Field instance = type.getDeclaredField(field);
-        instance.setAccessible(true);
-        instance.set(null, null);
+    /** Sets a static field that the app or a library keeps for the whole process. */
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }

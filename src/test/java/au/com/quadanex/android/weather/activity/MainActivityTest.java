@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
+import au.com.quadanex.android.weather.model.User;
 import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.preference.Preferences;
 
@@ -68,6 +69,8 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         if (controller != null) {
+            // The device session started with the screen ends before the next test.
+            AppTestSupport.idleUntil(() -> User.get().hasId());
             controller.pause().stop().destroy();
             controller = null;
         }

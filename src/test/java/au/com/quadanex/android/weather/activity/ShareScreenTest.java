@@ -19,8 +19,12 @@ import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.preference.Preferences;
 
-import java.io.File;
+import butterknife.internal.DebouncingOnClickListener;
 
+import java.io.File;
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,14 @@ public class ShareScreenTest {
     @BeforeClass
     public static void startServers() {
         AppTestSupport.startServers();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // Left by earlier tests: Preferences keeps the context of its first use, and ButterKnife's
+        // debounce flag comes back only through a main-looper task.
+        reset(Preferences.class, "instance", null);
+        reset(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @Test
@@ -81,5 +93,12 @@ public class ShareScreenTest {
                 uri.getLastPathSegment());
         assertTrue(png.getName().endsWith(".png"));
         assertNotNull(BitmapFactory.decodeFile(png.getPath()));
+    }
+
+    /** Sets a static field that the app or a library keeps for the whole process. */
+    private static void reset(Class<?> type, String field, Object value) throws Exception {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }

@@ -22,8 +22,11 @@ import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.activity.MainActivity;
 import au.com.quadanex.android.weather.preference.Preferences;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,15 @@ public class LocationRequestHandlerFragmentTest {
     @BeforeClass
     public static void servers() {
         AppTestSupport.startServers();
+    }
+
+    /** Clears what earlier tests left in the app's singletons (saved settings, sticky events). */
+    @Before
+    public void resetSingletons() throws Exception {
+        Field preferences = Preferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test

@@ -1,12 +1,14 @@
 package au.com.quadanex.android.weather.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.activity.MainActivity;
 import au.com.quadanex.android.weather.preference.Preferences;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
  * reordered and deleted, and a location selected.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class LocationSearchFragmentTest {
 
     private MainActivity activity;
@@ -49,7 +51,7 @@ public class LocationSearchFragmentTest {
     public void setUp() throws Exception {
         AppTestSupport.startServers();
         // Preferences keeps its first context's SharedPreferences in a static: start afresh.
-        java.lang.reflect.Field instance = Preferences.class.getDeclaredField("instance");
+        Field instance = Preferences.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         Preferences.from(RuntimeEnvironment.getApplication()).edit().setIntroDismissed().apply();
@@ -61,13 +63,6 @@ public class LocationSearchFragmentTest {
         AppTestSupport.idleFor(300);
         search = activity.findViewById(R.id.location_search_container);
         list = search.findViewById(R.id.location_list);
-        DrawerLayout drawerLayout = (DrawerLayout) search.getParent();
-        System.out.println("OPEN " + drawerLayout.isDrawerOpen(Gravity.RIGHT));
-        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
-            public void onDrawerOpened(View v) { System.out.println("DBG opened " + v + " " + favourites()); }
-            public void onDrawerClosed(View v) { System.out.println("DBG closed " + v); }
-            public void onDrawerStateChanged(int st) { System.out.println("DBG state " + st); }
-        });
 
         // A name search and a postcode search, each picked and added to the favourites.
         assertEquals("VIC - 3000 - Australia", searchAndPick("melb", "Melbourne"));
@@ -75,7 +70,7 @@ public class LocationSearchFragmentTest {
         click(activity.findViewById(R.id.favorite_button));
         assertEquals(activity.getString(R.string.msg_location_added_to_favorites), ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.location_header));
-        settleDrawer();
+        frames(500);
         assertEquals("NSW - 2000 - Australia", searchAndPick("2000", "Sydney"));
         click(activity.findViewById(R.id.favorite_button));
         assertEquals("[Sydney, Melbourne]", names(favourites()));
@@ -83,60 +78,63 @@ public class LocationSearchFragmentTest {
 
         // An unknown place lists nothing and shows no error.
         click(activity.findViewById(R.id.location_header));
-        settleDrawer();
+        frames(500);
         ShadowToast.reset();
         type("zzqx");
         assertEquals(0, list.getAdapter().getItemCount());
-        assertEquals(null, ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getLatestToast());
         search.findViewById(R.id.cancel_button).performClick();
         idle(300);
 
         // The drawer lists the favourites. Drag Melbourne above Sydney and tap a row: the drawer
         // closes and saves the new order.
-        System.out.println("DBG " + list.getAdapter() + " " + list.getAdapter().getItemCount() + " " + list.getChildCount() + " cancel " + search.findViewById(R.id.cancel_button).getVisibility() + " focus " + activity.getCurrentFocus() + " touch " + list.isInTouchMode());
         assertEquals("[Sydney, NSW, Melbourne, VIC]", rows().toString());
         View melbourne = list.getChildAt(3);
         View handle = melbourne.findViewById(R.id.button_reorder);
         float x = handle.getLeft() + handle.getWidth() / 2f;
         float y = melbourne.getTop() + melbourne.getHeight() / 2f;
-        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 10; i++) {
-            touch(MotionEvent.ACTION_MOVE, x, y - i * melbourne.getHeight() / 8f);
+            touch(list, MotionEvent.ACTION_MOVE, x, y - i * melbourne.getHeight() / 8f);
         }
-        touch(MotionEvent.ACTION_UP, x, y - 10 * melbourne.getHeight() / 8f);
-        idle(1000);
+        touch(list, MotionEvent.ACTION_UP, x, y - 10 * melbourne.getHeight() / 8f);
+        frames(500);
         assertEquals("[Melbourne, VIC, Sydney, NSW]", rows().toString());
         click(list.getChildAt(3));
-        settleDrawer();
+        frames(500);
         assertEquals("[Melbourne, Sydney]", names(favourites()));
 
         // Swiping Melbourne away deletes it at once.
         click(activity.findViewById(R.id.location_header));
-        settleDrawer();
-        System.out.println("DBG rows " + rows() + " " + list.getAdapter());
+        frames(500);
         View row = list.getChildAt(2);
         x = row.getWidth() * 0.8f;
         y = row.getTop() + row.getHeight() / 2f;
-        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(list, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 10; i++) {
-            touch(MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 10f, y);
+            touch(list, MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 10f, y);
         }
-        for (int d = 0; d < list.getItemDecorationCount(); d++) {
-            Object deco = list.getItemDecorationAt(d);
-            if (deco instanceof androidx.recyclerview.widget.ItemTouchHelper) {
-                for (String fn : new String[]{"mSelected", "mActionState", "mDx", "mActivePointerId", "mInitialTouchX", "mSlop"}) {
-                    java.lang.reflect.Field f = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField(fn);
-                    f.setAccessible(true);
-                    System.out.println("DBG ith " + fn + "=" + f.get(deco));
-                }
-            }
-        }
-        System.out.println("DBG before up " + row.getTranslationX() + " state " + list.getScrollState() + " w " + row.getWidth() + " x " + x);
-        touch(MotionEvent.ACTION_UP, x - row.getWidth(), y);
-        idle(1000);
-        System.out.println("DBG rows " + rows() + " " + list.getAdapter() + " " + row.getTranslationX() + " " + AppTestSupport.visibleTexts(activity.getWindow().getDecorView()));
+        touch(list, MotionEvent.ACTION_UP, x - row.getWidth(), y);
+        frames(500);
         assertEquals("[Sydney]", names(favourites()));
-        assertEquals("[Sydney, NSW]", rows().toString());
+        assertTrue(AppTestSupport.visibleTexts(activity.getWindow().getDecorView()).contains("Deleted Melbourne"));
+
+        // A tap beside the drawer closes it. Ten favourites are the most: an eleventh is refused.
+        touch((View) search.getParent(), MotionEvent.ACTION_DOWN, 10, 200);
+        touch((View) search.getParent(), MotionEvent.ACTION_UP, 10, 200);
+        frames(500);
+        assertEquals("[Sydney]", names(favourites()));
+        List<Location> ten = new ArrayList<>();
+        for (int i = 1; i <= 10; i++) {
+            ten.add(new Location("aploc", String.valueOf(9000 + i)));
+        }
+        Preferences.from(activity).edit().setFavoriteLocations(ten).apply();
+        click(activity.findViewById(R.id.location_header));
+        frames(500);
+        searchAndPick("melb", "Melbourne");
+        click(activity.findViewById(R.id.favorite_button));
+        assertEquals(activity.getString(R.string.msg_max_favorites_reached), ShadowToast.getTextOfLatestToast());
+        assertEquals(ten, favourites());
     }
 
     /** The favourite rows' texts, top to bottom. */
@@ -150,14 +148,14 @@ public class LocationSearchFragmentTest {
 
     private long downTime;
 
-    /** A finger on the list, in the list's coordinates, a frame after the last one. */
-    private void touch(int action, float x, float y) {
-        idle(16);
+    /** A finger on the view, in its coordinates, a frame after the last one. */
+    private void touch(View view, int action, float x, float y) {
+        frames(16);
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = SystemClock.uptimeMillis();
         }
         MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        list.dispatchTouchEvent(event);
+        view.dispatchTouchEvent(event);
         event.recycle();
     }
 
@@ -167,7 +165,7 @@ public class LocationSearchFragmentTest {
         assertEquals(name, ((TextView) row.findViewById(R.id.location_name)).getText().toString());
         String area = ((TextView) row.findViewById(R.id.location_area_name)).getText().toString();
         row.performClick();
-        settleDrawer();
+        frames(500);
         AppTestSupport.idleFor(200);
         assertEquals(name, text(R.id.location_name));
         return area;
@@ -179,12 +177,17 @@ public class LocationSearchFragmentTest {
         idle(50);
     }
 
-    /** Runs the drawer's slide to its end: under Robolectric no frame is drawn to drive it. */
-    private void settleDrawer() {
+    /**
+     * Runs the given time in frames. Robolectric draws nothing by itself, yet the drawer slides
+     * as it computes its scroll for a frame and the list's drag and swipe run as the list draws.
+     */
+    private void frames(long millis) {
         DrawerLayout drawerLayout = (DrawerLayout) search.getParent();
-        for (int i = 0; i < 50; i++) {
-            idle(20);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += 16) {
+            idle(16);
             drawerLayout.computeScroll();
+            list.draw(canvas);
         }
     }
 

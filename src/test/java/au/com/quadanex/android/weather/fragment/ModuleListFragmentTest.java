@@ -261,6 +261,7 @@ public class ModuleListFragmentTest {
         assertEquals(402, image(rainfall, R.id.map_image).getIntrinsicHeight());
         AnomaliesModule anomalies = module(activity, AnomaliesModule.class);
         assertTrue(AppTestSupport.idleUntil(() -> image(anomalies, R.id.anomalies_image) != null));
+        assertEquals(522, image(anomalies, R.id.anomalies_image).getIntrinsicWidth());
 
         // SOI: weekly values of its own request; a tap opens them in ChartActivity.
         ChartModule soi = module(activity, ChartModule.class);

@@ -56,7 +56,7 @@ public class PushSettingsTest {
         instance.set(null, null);
         String device = "device-" + UUID.randomUUID();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        ApiClient.getInstance(app).registerDevice().execute();
+        assertEquals("0", ApiClient.getInstance(app).registerDevice().execute().body().getMessageCode());
 
         PushSettings settings = new PushSettings(PushSettings.OPTION_EVENING_FORECAST
                 | PushSettings.OPTION_FROST_RISK | PushSettings.OPTION_MAX_TEMP_BELOW_AVERAGE);

@@ -1,19 +1,27 @@
 package au.com.quadanex.android.weather.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -23,6 +31,14 @@ import au.com.quadanex.android.weather.activity.WidgetConfigurationActivity;
 import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.preference.WidgetSettings;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.google.gson.Gson;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +53,8 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
  * Job 21: the home-screen widget, configured in WidgetConfigurationActivity, shows the weather of
- * the chosen place from the web service.
+ * the chosen place from the web service, in the layout for its size, and is redrawn on a size
+ * change, by its refresh button and by the periodic job.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = EldersAppWidgetProviderTest.PartialUpdates.class)
@@ -56,14 +73,31 @@ public class EldersAppWidgetProviderTest {
     private AppWidgetManager manager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        resetSingletons();
         AppTestSupport.startServers();
         app = RuntimeEnvironment.getApplication();
         manager = AppWidgetManager.getInstance(app);
     }
 
+    /** Clears what earlier tests left in the app's singletons (saved settings, sticky events). */
+    private static void resetSingletons() throws Exception {
+        Field preferences = Preferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
     private int addWidget(int minWidth, int minHeight) {
         int id = shadowOf(manager).createWidget(EldersAppWidgetProvider.class, R.layout.widget_4x2);
+        // The provider's info as the home screen reads it from xml/widget_info.
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = new ComponentName(app, EldersAppWidgetProvider.class);
+        info.initialLayout = R.layout.widget_4x2;
+        shadowOf(manager).putWidgetInfo(id, info);
         Bundle size = new Bundle();
         size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, minWidth);
         size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, minHeight);
@@ -72,7 +106,8 @@ public class EldersAppWidgetProviderTest {
     }
 
     private String text(int widgetId, int viewId) {
-        TextView view = shadowOf(manager).getViewFor(widgetId).findViewById(viewId);
+        View widget = shadowOf(manager).getViewFor(widgetId);
+        TextView view = widget == null ? null : widget.findViewById(viewId);
         return view == null ? null : view.getText().toString();
     }
 
@@ -87,6 +122,7 @@ public class EldersAppWidgetProviderTest {
         fix.setLongitude(148.60);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(fix);
+        Preferences.from(app).edit().setMyLocationEnabled(true).apply();
         int widgetId = addWidget(260, 130);
 
         Intent intent = new Intent(app, WidgetConfigurationActivity.class)
@@ -104,7 +140,77 @@ public class EldersAppWidgetProviderTest {
         controller.pause().stop();
 
         assertTrue(AppTestSupport.idleUntil(() -> "Dubbo, NSW".equals(text(widgetId, R.id.location_name))));
-        System.out.println(AppTestSupport.visibleTexts(shadowOf(manager).getViewFor(widgetId)));
+        // The date-and-time look (the default) with the temperature there now.
+        List<String> shown = AppTestSupport.visibleTexts(shadowOf(manager).getViewFor(widgetId));
+        assertTrue(shown.toString(), shown.contains(text(widgetId, R.id.temperature_clock)));
+        assertTrue(text(widgetId, R.id.temperature_clock).matches("-?\\d+\\.\\d"));
+        assertFalse(shown.contains("My Location is off"));
         assertEquals(View.VISIBLE, shadowOf(manager).getViewFor(widgetId).findViewById(R.id.refresh_button).getVisibility());
+    }
+
+    @Test
+    public void sizeChangeRefreshButtonAndPeriodicJobRedrawTheWidget() throws Exception {
+        WidgetSettings settings = Preferences.from(app).getWidgetSettings();
+        settings.setLookAndFeelOption(WidgetSettings.LOOK_AND_FEEL_MIN);
+        settings.setLocationOption(WidgetSettings.LOCATION_CUSTOM);
+        settings.setCustomLocation(place("624", "Sydney", "NSW"));
+        Preferences.from(app).edit().setWidgetSettings(settings).apply();
+        int widgetId = addWidget(130, 70);
+        ComponentName provider = new ComponentName(app, EldersAppWidgetProvider.class);
+        // The first widget of the provider: the system hands it ACTION_APPWIDGET_ENABLED.
+        new EldersAppWidgetProvider().onReceive(app,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+        assertTrue(AppTestSupport.idleUntil(() -> "Sydney, NSW".equals(text(widgetId, R.id.location_name))));
+        // 2x1: no forecast strip.
+        assertNull(shadowOf(manager).getViewFor(widgetId).findViewById(R.id.period_forecast_container));
+
+        // Resized to 5x3, as the home screen reports it: five forecasts.
+        Bundle size = new Bundle();
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, 330);
+        size.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT, 200);
+        manager.updateAppWidgetOptions(widgetId, size);
+        deliver(new Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, size));
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            ViewGroup strip = shadowOf(manager).getViewFor(widgetId).findViewById(R.id.period_forecast_container);
+            return strip != null && strip.getChildCount() == 5;
+        }));
+
+        // The refresh button loads the place now in the settings.
+        settings.setCustomLocation(place("9366", "Melbourne", "VIC"));
+        Preferences.from(app).edit().setWidgetSettings(settings).apply();
+        shadowOf(manager).getViewFor(widgetId).findViewById(R.id.refresh_button).performClick();
+        deliverLastBroadcast();
+        assertTrue(AppTestSupport.idleUntil(() -> "Melbourne, VIC".equals(text(widgetId, R.id.location_name))));
+
+        // The periodic job, scheduled when the first widget was added, redraws it too.
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(EldersAppWidgetProvider.UpdateJob.class.getName(),
+                scheduler.getAllPendingJobs().get(0).getService().getClassName());
+        settings.setCustomLocation(place("3178", "Brisbane", "QLD"));
+        Preferences.from(app).edit().setWidgetSettings(settings).apply();
+        Robolectric.buildService(EldersAppWidgetProvider.UpdateJob.class).create().get().onStartJob(null);
+        deliverLastBroadcast();
+        assertTrue(AppTestSupport.idleUntil(() -> "Brisbane, QLD".equals(text(widgetId, R.id.location_name))));
+    }
+
+    /** Delivers the app's last broadcast as the system would. */
+    private void deliverLastBroadcast() throws Exception {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        deliver(sent.get(sent.size() - 1));
+    }
+
+    /** Hands the intent to each receiver of the manifest whose filter matches it, as the system does. */
+    private void deliver(Intent intent) throws Exception {
+        for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance())
+                    .onReceive(app, intent);
+        }
+    }
+
+    private static au.com.garvilor.weatherzonewebservice.model.Location place(String code, String name, String state) {
+        return new Gson().fromJson("{\"type\":\"APLOC\",\"code\":\"" + code + "\",\"name\":\"" + name
+                + "\",\"state\":\"" + state + "\"}", au.com.garvilor.weatherzonewebservice.model.Location.class);
     }
 }

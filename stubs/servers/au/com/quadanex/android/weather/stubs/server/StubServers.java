@@ -50,12 +50,14 @@ public final class StubServers {
     }
 
     /**
-     * Starts the servers once on an ephemeral port and returns "127.0.0.1:port".
+     * Starts the servers once on an ephemeral port and returns "127.0.0.1:port". Each Robolectric
+     * sandbox (class loader) has servers of its own, so every call points the app at this one's.
      */
     public static synchronized String start() {
         if (address == null) {
             address = start(0);
         }
+        System.setProperty(PROPERTY, address);
         return address;
     }
 

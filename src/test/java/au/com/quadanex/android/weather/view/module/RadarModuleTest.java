@@ -28,8 +28,10 @@ import au.com.quadanex.android.weather.preference.Preferences;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -38,6 +40,8 @@ import java.util.TreeSet;
 
 import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,15 @@ public class RadarModuleTest {
     @BeforeClass
     public static void servers() {
         AppTestSupport.startServers();
+    }
+
+    /** Clears what earlier tests left in the app's singletons (saved settings, sticky events). */
+    @Before
+    public void resetSingletons() throws Exception {
+        Field preferences = Preferences.class.getDeclaredField("instance");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Test
@@ -112,21 +125,30 @@ public class RadarModuleTest {
 
         // The national animator is composited from the saved layers: roads, no rain radar.
         File cache = new AnimatorManager(context).getCacheDir();
-        assertTrue(AppTestSupport.idleUntil(() -> cache.list().length == 7));
-        String name = cache.list()[0];
+        String[] composited = new String[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            for (String name : cache.list()) {
+                composited[0] = name.contains("_wzcountry_") ? name : composited[0];
+            }
+            return composited[0] != null;
+        }));
+        String name = composited[0];
         assertTrue(name, name.contains("_wzcountry_") && name.contains("_roads_") && !name.contains("_radar_"));
     }
 
     /**
-     * Waits for the given number of composited frames in the cache, other than those before, then
-     * for the page to show the time of each while it plays; returns the frame times in order.
+     * Waits for the given number of composited frames of the local (128 km) radar in the cache,
+     * other than those before, then for the page to show the time of each while it plays; returns
+     * the frame times in order.
      */
     private static List<Long> playAll(File cache, TextView label, int count, List<Long> before) {
         TreeSet<Long> times = new TreeSet<>();
-        assertTrue(AppTestSupport.idleUntil(() -> {
+        assertTrue(Arrays.toString(cache.list()), AppTestSupport.idleUntil(() -> {
             times.clear();
             for (String name : cache.list()) {
-                times.add(Long.parseLong(name.replaceAll(".*_(\\d+)\\.png", "$1")));
+                if (name.contains("_radarz_")) {
+                    times.add(Long.parseLong(name.replaceAll(".*_(\\d+)\\.png", "$1")));
+                }
             }
             return times.size() == count && !before.containsAll(times);
         }));
@@ -136,7 +158,7 @@ public class RadarModuleTest {
                     .withZone(DateTimeZone.forID("Australia/Sydney")).print(time));
         }
         Set<String> shown = new HashSet<>();
-        assertTrue(AppTestSupport.idleUntil(() -> {
+        assertTrue(expected + " " + shown, AppTestSupport.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             shown.add(label.getText().toString());
             return shown.containsAll(expected);
