@@ -2,25 +2,35 @@ package au.com.quadanex.android.weather;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import au.com.quadanex.android.weather.network.ApiClient;
+import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.stubs.server.StubServers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Shared by the tests and the start: starts the stand-in servers (which point the app at them)
- * and runs the main looper while the app's background work comes back.
+ * Shared by the tests and the start: starts the stand-in servers (which point the app at them),
+ * makes each test a new install and runs the main looper while the app's background work comes back.
  */
 public final class AppTestSupport {
 
@@ -30,6 +40,48 @@ public final class AppTestSupport {
     /** Starts the stand-in servers once and points the app's shared client at them. */
     public static void startServers() {
         StubServers.start();
+    }
+
+    /**
+     * Makes the test a new install against the stand-in servers: starts them, and forgets what the
+     * process keeps from earlier tests. Preferences and ApiClient hold the context of their first
+     * use; ButterKnife ignores clicks until a click posted earlier has run, which a test may end before.
+     */
+    public static void newInstall() {
+        startServers();
+        resetStatic(Preferences.class, "instance", null);
+        resetStatic(ApiClient.class, "instance", null);
+        resetStatic(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    /** A new install on a device of its own: a unique ANDROID_ID, the account API's key; returns it. */
+    public static String newDevice() {
+        newInstall();
+        String device = "device-" + UUID.randomUUID();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, device);
+        return device;
+    }
+
+    /**
+     * A user past the intro: notifications allowed and the intro dismissed through the app's
+     * Preferences, so MainActivity opens on the main screen and asks for nothing.
+     */
+    public static void skipIntro() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Preferences.from(app).edit().setIntroDismissed().apply();
+    }
+
+    /** Sets a static field that the app or a library keeps for the whole process. */
+    public static void resetStatic(Class<?> type, String field, Object value) {
+        try {
+            Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass; returns the condition. */

@@ -197,12 +197,13 @@ public final class RadarAnimator extends Handler implements Runnable {
     }
 
     /**
-     * Wraps to 0 after lastFrame.
+     * Wraps round after lastFrame. The loader usually runs after handleMessage has already moved
+     * currentFrame on, past lastFrame at the end of a loop, so lastFrame + 2 wraps to 1.
      */
     private int getNextFrameIndex() {
         int next = currentFrame + 1;
         if(next > lastFrame) {
-            next =  0;
+            next = next % (lastFrame + 1);
         }
         return next;
     }

@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,12 +25,9 @@ import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.stubs.server.AccountApiServer;
 import au.com.quadanex.android.weather.stubs.server.StubServers;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,21 +52,9 @@ public class AccountActivityTest {
     private String device;
 
     @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startServers();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // A new install on a device of its own: the app keeps Preferences and ApiClient once a process.
-        for (Class<?> type : new Class<?>[]{Preferences.class, ApiClient.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        // ButterKnife ignores clicks until a click posted earlier has run; a test may end first.
-        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        device = "device-" + UUID.randomUUID();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        device = AppTestSupport.newDevice();
         api = StubServers.accountApi();
     }
 

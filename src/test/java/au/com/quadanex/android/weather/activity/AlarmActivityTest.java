@@ -21,13 +21,12 @@ import android.os.Looper;
 import android.widget.CheckedTextView;
 import android.widget.PopupWindow;
 
+import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.preference.Alarm;
 import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.receiver.BootReceiver;
 import au.com.quadanex.android.weather.util.TimePickerCompat;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
@@ -53,15 +52,8 @@ public class AlarmActivityTest {
     private static final DateTime WEDNESDAY_8AM = new DateTime(2025, 1, 15, 8, 0);
 
     @Before
-    public void setUp() throws Exception {
-        // A new install: the app keeps Preferences once a process.
-        java.lang.reflect.Field instance = Preferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        // ButterKnife ignores clicks until a click posted earlier has run; a test may end first.
-        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+    public void setUp() {
+        AppTestSupport.newInstall();
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -22,21 +21,17 @@ import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.preference.Preferences;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.Gson;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,17 +51,9 @@ public class CustomBackgroundActivityTest {
             + "\"name\":\"Sydney\",\"state\":\"NSW\",\"postcode\":\"2000\",\"latitude\":-33.8688,"
             + "\"longitude\":151.2093}", Location.class);
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        // Left by earlier tests: Preferences keeps the context of its first use, and ButterKnife's
-        // debounce flag comes back only through a main-looper task.
-        reset(Preferences.class, "instance", null);
-        reset(DebouncingOnClickListener.class, "enabled", true);
+    public void setUp() {
+        AppTestSupport.newInstall();
     }
 
     @After
@@ -77,9 +64,8 @@ public class CustomBackgroundActivityTest {
     @Test
     public void galleryPhotoBecomesTodayDayBackground() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Preferences.from(app).edit().setIntroDismissed()
-                .setFavoriteLocations(Collections.singletonList(SYDNEY)).apply();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        AppTestSupport.skipIntro();
+        Preferences.from(app).edit().setFavoriteLocations(Collections.singletonList(SYDNEY)).apply();
         // Midday today: the day image applies (the web service key follows the date).
         DateTimeUtils.setCurrentMillisFixed(DateTime.now().withTime(12, 0, 0, 0).getMillis());
 
@@ -140,12 +126,5 @@ public class CustomBackgroundActivityTest {
         assertEquals(CameraActiveActivity.IMAGE_HEIGHT, saved.getHeight());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Sets a static field that the app or a library keeps for the whole process. */
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

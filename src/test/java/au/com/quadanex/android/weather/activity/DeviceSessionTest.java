@@ -2,13 +2,9 @@ package au.com.quadanex.android.weather.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.provider.Settings;
 
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.model.User;
@@ -21,11 +17,8 @@ import au.com.quadanex.android.weather.stubs.server.StubServers;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 
-import java.util.UUID;
-
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,23 +39,12 @@ public class DeviceSessionTest {
     private AccountApiServer api;
     private ActivityController<MainActivity> controller;
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        device = "device-" + UUID.randomUUID();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
-        // The app keeps Preferences and ApiClient as process singletons; each test is a new
-        // install on a device of its own.
-        resetSingleton(Preferences.class);
-        resetSingleton(ApiClient.class);
+        device = AppTestSupport.newDevice();
         ApiClient.getInstance(app);
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Preferences.from(app).edit().setIntroDismissed().apply();
+        AppTestSupport.skipIntro();
         api = StubServers.accountApi();
     }
 
@@ -122,11 +104,5 @@ public class DeviceSessionTest {
             controller.pause().stop().destroy();
             controller = null;
         }
-    }
-
-    private static void resetSingleton(Class<?> type) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -22,21 +22,16 @@ import androidx.appcompat.app.AlertDialog;
 
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
-import au.com.quadanex.android.weather.preference.Preferences;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,17 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        // Left by earlier tests: Preferences keeps the context of its first use, and ButterKnife's
-        // debounce flag comes back only through a main-looper task.
-        reset(Preferences.class, "instance", null);
-        reset(DebouncingOnClickListener.class, "enabled", true);
+    public void setUp() {
+        AppTestSupport.newInstall();
     }
 
     @Test
@@ -129,12 +116,5 @@ public class FeedbackActivityTest {
             }
         }
         return null;
-    }
-
-    /** Sets a static field that the app or a library keeps for the whole process. */
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

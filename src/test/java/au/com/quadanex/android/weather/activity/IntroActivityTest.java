@@ -21,7 +21,6 @@ import android.widget.TextView;
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.model.User;
-import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.preference.PushSettings;
 
@@ -29,7 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,17 +45,10 @@ public class IntroActivityTest {
 
     private Application app;
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The app keeps Preferences and ApiClient as process singletons; each test is a new install.
-        resetSingleton(Preferences.class);
-        resetSingleton(ApiClient.class);
+        AppTestSupport.newInstall();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
@@ -194,11 +185,5 @@ public class IntroActivityTest {
             }
         }
         return found;
-    }
-
-    private static void resetSingleton(Class<?> type) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -28,7 +27,6 @@ import com.google.gson.GsonBuilder;
 
 import hotchemi.android.rate.AppRate;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,20 +57,14 @@ public class MainActivityAdsTest {
 
     private Application app;
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Preferences and AppRate keep the context of their first use for the whole process.
-        reset(Preferences.class, "instance", null);
-        reset(AppRate.class, "singleton", null);
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Preferences.from(app).edit().setIntroDismissed()
-                .setFavoriteLocations(Collections.singletonList(SYDNEY)).apply();
+        AppTestSupport.newInstall();
+        // AppRate, like Preferences, keeps the context of its first use for the whole process.
+        AppTestSupport.resetStatic(AppRate.class, "singleton", null);
+        AppTestSupport.skipIntro();
+        Preferences.from(app).edit().setFavoriteLocations(Collections.singletonList(SYDNEY)).apply();
     }
 
     @Test
@@ -140,12 +131,5 @@ public class MainActivityAdsTest {
 
     private static long hoursAgo(long hours) {
         return System.currentTimeMillis() - TimeUnit.HOURS.toMillis(hours);
-    }
-
-    /** Sets a static field that the app or a library keeps for the whole process. */
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

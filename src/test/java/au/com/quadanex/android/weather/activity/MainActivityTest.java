@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +19,6 @@ import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.model.User;
-import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.preference.Preferences;
 
 import com.google.gson.Gson;
@@ -32,7 +30,6 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +48,11 @@ public class MainActivityTest {
     private Application app;
     private ActivityController<MainActivity> controller;
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The app keeps Preferences and ApiClient as process singletons; each test is a new install.
-        resetSingleton(Preferences.class);
-        resetSingleton(ApiClient.class);
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Preferences.from(app).edit().setIntroDismissed().apply();
+        AppTestSupport.newInstall();
+        AppTestSupport.skipIntro();
     }
 
     @After
@@ -223,11 +212,5 @@ public class MainActivityTest {
         return new Gson().fromJson("{\"type\":\"aploc\",\"code\":\"" + code + "\",\"name\":\"" + name
                 + "\",\"state\":\"" + state + "\",\"countryCode\":\"au\",\"countryName\":\"Australia\","
                 + "\"latitude\":-33.8,\"longitude\":151.2}", Location.class);
-    }
-
-    private static void resetSingleton(Class<?> type) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

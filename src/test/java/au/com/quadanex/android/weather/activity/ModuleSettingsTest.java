@@ -16,7 +16,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.view.Menu;
@@ -33,7 +32,6 @@ import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.fragment.ModuleListFragment;
-import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.preference.Layout;
 import au.com.quadanex.android.weather.preference.Module;
 import au.com.quadanex.android.weather.preference.Preferences;
@@ -54,7 +52,6 @@ import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,30 +70,23 @@ public class ModuleSettingsTest {
     private ActivityController<MainActivity> controller;
     private MainActivity main;
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Preferences and ApiClient are process singletons: each test is a new install.
-        resetSingleton(Preferences.class);
-        resetSingleton(ApiClient.class);
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        AppTestSupport.newInstall();
+        AppTestSupport.skipIntro();
         Location sydney = new Gson().fromJson("{\"type\":\"aploc\",\"code\":\"624\",\"name\":\"Sydney\","
                 + "\"state\":\"NSW\",\"latitude\":-33.87,\"longitude\":151.21}", Location.class);
-        Preferences.from(app).edit().setIntroDismissed().setFavoriteLocations(Collections.singletonList(sydney)).apply();
+        Preferences.from(app).edit().setFavoriteLocations(Collections.singletonList(sydney)).apply();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         assertTrue(AppTestSupport.idleUntil(() -> adapter().getLocalWeather() != null));
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         controller.pause().stop().destroy();
-        resetSingleton(Preferences.class);
+        AppTestSupport.resetStatic(Preferences.class, "instance", null);
     }
 
     @Test
@@ -216,11 +206,5 @@ public class ModuleSettingsTest {
             }
         }
         throw new AssertionError("No " + type.getSimpleName());
-    }
-
-    private static void resetSingleton(Class<?> type) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -28,14 +27,11 @@ import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.preference.PushSettings;
 import au.com.quadanex.android.weather.stubs.server.StubServers;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,20 +54,8 @@ public class PushSettingsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServers();
         app = RuntimeEnvironment.getApplication();
-        // A new install on a device of its own: the app keeps Preferences and ApiClient once a process.
-        for (Class<?> type : new Class<?>[]{Preferences.class, ApiClient.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        // ButterKnife ignores clicks until a click posted earlier has run; a test may end first.
-        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        device = "device-" + UUID.randomUUID();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
+        device = AppTestSupport.newDevice();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         // The session start-up (job 3) has registered this device with the API.
         ApiClient.getInstance(app).registerDevice().execute();

@@ -17,15 +17,10 @@ import android.os.Environment;
 
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
-import au.com.quadanex.android.weather.preference.Preferences;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,24 +37,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenTest {
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
-        // Left by earlier tests: Preferences keeps the context of its first use, and ButterKnife's
-        // debounce flag comes back only through a main-looper task.
-        reset(Preferences.class, "instance", null);
-        reset(DebouncingOnClickListener.class, "enabled", true);
+    public void setUp() {
+        AppTestSupport.newInstall();
     }
 
     @Test
     public void shareButtonOffersScreenshotPngAfterPermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Preferences.from(app).edit().setIntroDismissed().apply();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        AppTestSupport.skipIntro();
         // As on a device, the public Pictures folder lies inside external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -93,12 +79,5 @@ public class ShareScreenTest {
                 uri.getLastPathSegment());
         assertTrue(png.getName().endsWith(".png"));
         assertNotNull(BitmapFactory.decodeFile(png.getPath()));
-    }
-
-    /** Sets a static field that the app or a library keeps for the whole process. */
-    private static void reset(Class<?> type, String field, Object value) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, value);
     }
 }

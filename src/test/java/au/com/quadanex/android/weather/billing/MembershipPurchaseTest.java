@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,10 +25,7 @@ import au.com.quadanex.android.weather.network.SubscriptionRequest;
 import au.com.quadanex.android.weather.network.UserRequest;
 import au.com.quadanex.android.weather.preference.Preferences;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import java.util.List;
-import java.util.UUID;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -56,19 +51,8 @@ public class MembershipPurchaseTest {
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServers();
         app = RuntimeEnvironment.getApplication();
-        // A new install on a device of its own: the app keeps Preferences and ApiClient once a process.
-        for (Class<?> type : new Class<?>[]{Preferences.class, ApiClient.class}) {
-            java.lang.reflect.Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-        // ButterKnife ignores clicks until a click posted earlier has run; a test may end first.
-        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-" + UUID.randomUUID());
+        AppTestSupport.newDevice();
         logInNewAccount();
     }
 
@@ -115,8 +99,7 @@ public class MembershipPurchaseTest {
         ApiResponse added = ApiClient.getInstance(app)
                 .addSubscription(new SubscriptionRequest(purchase(purchaseTime, false), "signature")).execute().body();
         assertEquals("0", added.getMessageCode());
-        Preferences.from(app).edit().setIntroDismissed().apply();
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        AppTestSupport.skipIntro();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("renew_dialog") != null));

@@ -22,12 +22,10 @@ import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.activity.MainActivity;
 import au.com.quadanex.android.weather.preference.Preferences;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LocationRequestHandlerFragmentTest {
 
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.startServers();
-    }
-
-    /** Clears what earlier tests left in the app's singletons (saved settings, sticky events). */
+    /** A new install; no location fix left from an earlier test. */
     @Before
-    public void resetSingletons() throws Exception {
-        Field preferences = Preferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+    public void setUp() {
+        AppTestSupport.newInstall();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -68,7 +59,8 @@ public class LocationRequestHandlerFragmentTest {
         fix.setLongitude(148.60);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
-        Preferences.from(app).edit().setIntroDismissed().setMyLocationEnabled(true).apply();
+        AppTestSupport.skipIntro();
+        Preferences.from(app).edit().setMyLocationEnabled(true).apply();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView name = activity.findViewById(R.id.location_name);
@@ -80,9 +72,9 @@ public class LocationRequestHandlerFragmentTest {
     @Test
     public void deniedPermissionOpensSearchDrawer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Notifications already answered, so the location request is the only one asked for.
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Preferences.from(app).edit().setIntroDismissed().setMyLocationEnabled(true).apply();
+        // Notifications already allowed, so the location request is the only one asked for.
+        AppTestSupport.skipIntro();
+        Preferences.from(app).edit().setMyLocationEnabled(true).apply();
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

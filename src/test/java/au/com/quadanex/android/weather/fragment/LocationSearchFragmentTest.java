@@ -23,7 +23,6 @@ import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.activity.MainActivity;
 import au.com.quadanex.android.weather.preference.Preferences;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,12 +47,8 @@ public class LocationSearchFragmentTest {
     private RecyclerView list;
 
     @Before
-    public void setUp() throws Exception {
-        AppTestSupport.startServers();
-        // Preferences keeps its first context's SharedPreferences in a static: start afresh.
-        Field instance = Preferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void setUp() {
+        AppTestSupport.newInstall();
         Preferences.from(RuntimeEnvironment.getApplication()).edit().setIntroDismissed().apply();
     }
 

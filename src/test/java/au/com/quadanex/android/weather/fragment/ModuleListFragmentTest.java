@@ -12,9 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
@@ -37,7 +35,6 @@ import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.activity.ChartActivity;
 import au.com.quadanex.android.weather.activity.MainActivity;
 import au.com.quadanex.android.weather.event.Next48HoursIntervalChanged;
-import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.preference.Layout;
 import au.com.quadanex.android.weather.preference.Module;
 import au.com.quadanex.android.weather.preference.Preferences;
@@ -75,7 +72,6 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -94,31 +90,23 @@ public class ModuleListFragmentTest {
     private ActivityController<MainActivity> controller;
     private final List<Next48HoursIntervalChanged> intervalEvents = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServers() {
-        AppTestSupport.startServers();
-    }
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // Preferences and ApiClient are process singletons: each test is a new install.
-        resetSingleton(Preferences.class);
-        resetSingleton(ApiClient.class);
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        Preferences.from(app).edit().setIntroDismissed()
-                .setFavoriteLocations(Collections.singletonList(place("624", "Sydney"))).apply();
+        AppTestSupport.newInstall();
+        AppTestSupport.skipIntro();
+        Preferences.from(app).edit().setFavoriteLocations(Collections.singletonList(place("624", "Sydney"))).apply();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        resetSingleton(Preferences.class);
+        AppTestSupport.resetStatic(Preferences.class, "instance", null);
     }
 
     @Subscribe
@@ -394,11 +382,5 @@ public class ModuleListFragmentTest {
         return new Gson().fromJson("{\"type\":\"aploc\",\"code\":\"" + code + "\",\"name\":\"" + name
                 + "\",\"state\":\"NSW\",\"countryCode\":\"au\",\"latitude\":-33.87,\"longitude\":151.21}",
                 Location.class);
-    }
-
-    private static void resetSingleton(Class<?> type) throws Exception {
-        java.lang.reflect.Field field = type.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

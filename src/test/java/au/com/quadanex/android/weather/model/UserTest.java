@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import au.com.garvilor.weatherzonewebservice.parser.DateTimeTypeAdapterWithTimeZone;
+import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.network.Subscription;
 import au.com.quadanex.android.weather.preference.Preferences;
 
@@ -29,9 +30,7 @@ public class UserTest {
     @Test
     public void memberOnlyWithPlayPurchaseOrUnexpiredSilverSubscription() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field instance = Preferences.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        AppTestSupport.newInstall();
         User user = User.get();
 
         user.updateSubscriptions(null);

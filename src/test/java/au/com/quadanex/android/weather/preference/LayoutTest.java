@@ -2,6 +2,8 @@ package au.com.quadanex.android.weather.preference;
 
 import static org.junit.Assert.assertEquals;
 
+import au.com.quadanex.android.weather.AppTestSupport;
+
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -21,14 +23,14 @@ public class LayoutTest {
     private Preferences preferences;
 
     @Before
-    public void setUp() throws Exception {
-        resetPreferences();
+    public void setUp() {
+        AppTestSupport.newInstall();
         preferences = Preferences.from(RuntimeEnvironment.getApplication());
     }
 
     @After
-    public void tearDown() throws Exception {
-        resetPreferences();
+    public void tearDown() {
+        AppTestSupport.resetStatic(Preferences.class, "instance", null);
     }
 
     @Test
@@ -48,11 +50,5 @@ public class LayoutTest {
         assertEquals(Layout.DEFAULT.modules, preferences.getModules());
         preferences.edit().setCustomLayoutModules(Arrays.asList(Module.MOON, Module.TODAY)).apply();
         assertEquals(Arrays.asList(Module.MOON, Module.TODAY), preferences.getModules());
-    }
-
-    private static void resetPreferences() throws Exception {
-        java.lang.reflect.Field field = Preferences.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

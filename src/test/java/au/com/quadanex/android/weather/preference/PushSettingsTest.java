@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.provider.Settings;
 
 import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
@@ -18,7 +17,6 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +47,8 @@ public class PushSettingsTest {
 
     @Test
     public void locationUpdateSendsEachEnabledOptionWithItsSettings() throws Exception {
-        AppTestSupport.startServers();
+        String device = AppTestSupport.newDevice();
         Application app = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Field instance = ApiClient.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        String device = "device-" + UUID.randomUUID();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, device);
         assertEquals("0", ApiClient.getInstance(app).registerDevice().execute().body().getMessageCode());
 
         PushSettings settings = new PushSettings(PushSettings.OPTION_EVENING_FORECAST

@@ -31,14 +31,10 @@ import au.com.quadanex.android.weather.activity.WidgetConfigurationActivity;
 import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.preference.WidgetSettings;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.gson.Gson;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,22 +69,10 @@ public class EldersAppWidgetProviderTest {
     private AppWidgetManager manager;
 
     @Before
-    public void setUp() throws Exception {
-        resetSingletons();
-        AppTestSupport.startServers();
+    public void setUp() {
+        AppTestSupport.newInstall();
         app = RuntimeEnvironment.getApplication();
         manager = AppWidgetManager.getInstance(app);
-    }
-
-    /** Clears what earlier tests left in the app's singletons (saved settings, sticky events). */
-    private static void resetSingletons() throws Exception {
-        Field preferences = Preferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
-        EventBus.getDefault().removeAllStickyEvents();
     }
 
     private int addWidget(int minWidth, int minHeight) {

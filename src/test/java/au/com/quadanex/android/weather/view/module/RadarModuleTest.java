@@ -28,7 +28,6 @@ import au.com.quadanex.android.weather.preference.Preferences;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +41,6 @@ import org.joda.time.DateTimeZone;
 import org.joda.time.format.DateTimeFormat;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,17 +55,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RadarModuleTest {
 
-    @BeforeClass
-    public static void servers() {
-        AppTestSupport.startServers();
-    }
-
-    /** Clears what earlier tests left in the app's singletons (saved settings, sticky events). */
+    /** A new install; no location fix left from an earlier test. */
     @Before
-    public void resetSingletons() throws Exception {
-        Field preferences = Preferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+    public void setUp() {
+        AppTestSupport.newInstall();
         EventBus.getDefault().removeAllStickyEvents();
     }
 
@@ -76,7 +67,8 @@ public class RadarModuleTest {
         Preferences prefs = Preferences.from(RuntimeEnvironment.getApplication());
         Location sydney = new Gson().fromJson("{\"type\":\"APLOC\",\"code\":\"624\",\"name\":\"Sydney\","
                 + "\"state\":\"NSW\",\"latitude\":-33.8688,\"longitude\":151.2093}", Location.class);
-        prefs.edit().setIntroDismissed().setFavoriteLocations(Collections.singletonList(sydney)).apply();
+        AppTestSupport.skipIntro();
+        prefs.edit().setFavoriteLocations(Collections.singletonList(sydney)).apply();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("action", "local_radar");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
