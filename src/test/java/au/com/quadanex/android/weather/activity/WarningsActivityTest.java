@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import au.com.quadanex.android.weather.R;
 
 import com.google.gson.Gson;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +54,8 @@ public class WarningsActivityTest {
         assertEquals("[Local warnings, There are no current warnings.]", AppTestSupport.visibleTexts(root).toString());
 
         spinner.setSelection(1);
+        // the selection reaches the fragment on the next layout pass, a frame later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(AppTestSupport.idleUntil(() -> list.isShown() && list.getChildCount() == 2));
         List<String> texts = AppTestSupport.visibleTexts(root);
         assertEquals("State warnings", texts.get(0));
@@ -60,6 +64,8 @@ public class WarningsActivityTest {
 
         // National: the eight states as groups, each warning under its state.
         spinner.setSelection(2);
+        // the selection reaches the fragment on the next layout pass, a frame later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 8 + 5));
         texts = AppTestSupport.visibleTexts(root);
         assertEquals("[National warnings, NSW, Severe Thunderstorm Warning]", texts.subList(0, 3).toString());
