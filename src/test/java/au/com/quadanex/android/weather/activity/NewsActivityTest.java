@@ -28,7 +28,7 @@ public class NewsActivityTest {
 
     @Test
     public void listsNewsAndShowsAStory() throws Exception {
-        AppTestSupport.startServers();
+        AppTestSupport.newInstall();
         NewsActivity activity = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.news_list);
         View content = activity.findViewById(R.id.content);

@@ -38,7 +38,7 @@ public class WarningsActivityTest {
 
     @Test
     public void listsWarningsByScopeAndShowsOne() throws Exception {
-        AppTestSupport.startServers();
+        AppTestSupport.newInstall();
         Application app = RuntimeEnvironment.getApplication();
         // Dubbo's district has no warning; elsewhere in NSW (Sydney's district) there are two.
         Location dubbo = new Gson().fromJson("{type:'aploc',code:'5594',name:'Dubbo',state:'NSW',"
