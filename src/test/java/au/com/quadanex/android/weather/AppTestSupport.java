@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -162,5 +164,19 @@ public final class AppTestSupport {
                 collectTexts(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** Grants location, turns GPS on and makes the given place the device's current fix. */
+    public static void simulateFix(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
     }
 }

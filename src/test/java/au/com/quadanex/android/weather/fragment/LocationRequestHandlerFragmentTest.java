@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
@@ -50,15 +47,7 @@ public class LocationRequestHandlerFragmentTest {
     @Test
     public void currentLocationOpensPageForThatPlace() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-32.25);
-        fix.setLongitude(148.60);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(fix);
+        AppTestSupport.simulateFix(-32.25, 148.60);
         AppTestSupport.skipIntro();
         Preferences.from(app).edit().setMyLocationEnabled(true).apply();
 

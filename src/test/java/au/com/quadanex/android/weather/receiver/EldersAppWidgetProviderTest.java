@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobScheduler;
@@ -17,8 +16,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,15 +94,7 @@ public class EldersAppWidgetProviderTest {
 
     @Test
     public void configuredForMyLocationShowsWeatherThere() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(-32.25);
-        fix.setLongitude(148.60);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).simulateLocation(fix);
+        AppTestSupport.simulateFix(-32.25, 148.60);
         Preferences.from(app).edit().setMyLocationEnabled(true).apply();
         int widgetId = addWidget(260, 130);
 
