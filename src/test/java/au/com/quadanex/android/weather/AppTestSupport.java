@@ -47,13 +47,20 @@ public final class AppTestSupport {
     /**
      * Makes the test a new install against the stand-in servers: starts them, and forgets what the
      * process keeps from earlier tests. Preferences and ApiClient hold the context of their first
-     * use; ButterKnife ignores clicks until a click posted earlier has run, which a test may end before.
+     * use; ButterKnife ignores clicks until a click posted earlier has run, which a test may end before;
+     * Material's SnackbarManager keeps an earlier test's snackbar as current, so new ones would wait.
      */
     public static void newInstall() {
         startServers();
         resetStatic(Preferences.class, "instance", null);
         resetStatic(ApiClient.class, "instance", null);
         resetStatic(DebouncingOnClickListener.class, "enabled", true);
+        try {
+            resetStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"),
+                    "snackbarManager", null);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A new install on a device of its own: a unique ANDROID_ID, the account API's key; returns it. */

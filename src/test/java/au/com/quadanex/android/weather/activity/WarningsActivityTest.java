@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.garvilor.weatherzonewebservice.WebService;
 import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
@@ -61,6 +62,11 @@ public class WarningsActivityTest {
         assertEquals("State warnings", texts.get(0));
         assertEquals("Severe Thunderstorm Warning", texts.get(1));
         assertEquals("Strong Wind Warning for Sydney Coastal Waters", texts.get(4));
+
+        // A request of an earlier scope answered late would fill the next scope's list: let them all finish.
+        okhttp3.Dispatcher requests = WebService.getInstance(app).getClient().dispatcher();
+        assertTrue(AppTestSupport.idleUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0));
+        AppTestSupport.idleFor(100);
 
         // National: the eight states as groups, each warning under its state.
         spinner.setSelection(2);
