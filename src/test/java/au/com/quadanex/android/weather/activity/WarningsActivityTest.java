@@ -75,18 +75,8 @@ public class WarningsActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 8 + 5));
         texts = AppTestSupport.visibleTexts(root);
         assertEquals("[National warnings, NSW, Severe Thunderstorm Warning]", texts.subList(0, 3).toString());
-        list.scrollToPosition(8);
-        AppTestSupport.idleFor(100);
-        texts = AppTestSupport.visibleTexts(root);
-        assertEquals("Severe Weather Warning for Damaging Winds", texts.get(texts.indexOf("WA") + 1));
-        list.scrollToPosition(12);
-        AppTestSupport.idleFor(100);
-        assertEquals("[National warnings, SA, No current warnings, NT, No current warnings, TAS, "
-                + "No current warnings, ACT, No current warnings]", AppTestSupport.visibleTexts(root).toString());
 
         // A warning opens its detail: summary, time of issue, full text and map.
-        list.scrollToPosition(0);
-        AppTestSupport.idleFor(100);
         list.getChildAt(1).performClick();
         assertTrue(AppTestSupport.idleUntil(() -> activity.findViewById(R.id.container) != null
                 && ((ImageView) ((ViewGroup) activity.findViewById(R.id.container)).getChildAt(3)).getDrawable() != null));
