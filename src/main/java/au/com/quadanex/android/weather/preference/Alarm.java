@@ -57,13 +57,14 @@ public final class Alarm {
     }
 
     /**
-     * Returns today's time when it is still ahead, whatever days holds. Otherwise it returns the
-     * first matching day among the next seven, or 0 if none.
+     * Returns today's time when it is still ahead and today is one of days (or days is NO_REPEAT).
+     * Otherwise it returns the first matching day among the next seven, or 0 if none.
      */
     public long getNextAlarmTime() {
         DateTime now = DateTime.now();
         DateTime time = now.withTime(hour, minute, 0, 0);
-        if (time.compareTo(now) > 0) {
+        if (time.compareTo(now) > 0
+                && (days == NO_REPEAT || isDayEnabled(days, getMask(time.getDayOfWeek())))) {
             return time.getMillis();
         }
         if (days == NO_REPEAT) {

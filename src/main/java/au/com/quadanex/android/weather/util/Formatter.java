@@ -42,6 +42,15 @@ public final class Formatter {
                 unit.toString(context));
     }
 
+    /**
+     * Like format, for a difference between two values: it is converted without the unit's offset,
+     * so a difference of 1° Celsius gives 1.8° Fahrenheit.
+     */
+    public String formatDifference(final String format, Number number, Unit unit) {
+        return number == null ? NO_VALUE : String.format(Locale.US, format,
+                unit.convert(number.doubleValue()) - unit.convert(0), unit.toString(context));
+    }
+
     public String formatWindVelocity(final String format, Integer number, Unit unit, String direction) {
         if (number == null) {
             return NO_VALUE;

@@ -21,6 +21,7 @@ import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -209,6 +210,10 @@ public final class RadarAnimator extends Handler implements Runnable {
     }
 
     private void recycle(Bitmap bitmap) {
+        // A pooled bitmap is decoded over, so the cache must no longer serve it for its old frame.
+        for (Map.Entry<String, Bitmap> entry : bitmapCache.snapshot().entrySet()) {
+            if (entry.getValue() == bitmap) bitmapCache.remove(entry.getKey());
+        }
         synchronized (bitmapPool) {
             bitmapPool.add(new SoftReference<>(bitmap));
         }

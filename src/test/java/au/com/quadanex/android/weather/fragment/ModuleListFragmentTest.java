@@ -24,6 +24,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.garvilor.weatherzonewebservice.model.AlmanacPeriod;
+import au.com.garvilor.weatherzonewebservice.model.DailyObservation;
 import au.com.garvilor.weatherzonewebservice.model.Forecast;
 import au.com.garvilor.weatherzonewebservice.model.LocalWeather;
 import au.com.garvilor.weatherzonewebservice.model.Location;
@@ -38,6 +40,7 @@ import au.com.quadanex.android.weather.event.Next48HoursIntervalChanged;
 import au.com.quadanex.android.weather.preference.Layout;
 import au.com.quadanex.android.weather.preference.Module;
 import au.com.quadanex.android.weather.preference.Preferences;
+import au.com.quadanex.android.weather.preference.TemperatureUnit;
 import au.com.quadanex.android.weather.view.adapter.ModuleListAdapter;
 import au.com.quadanex.android.weather.view.module.AnomaliesModule;
 import au.com.quadanex.android.weather.view.module.BaseModule;
@@ -65,6 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -235,6 +239,26 @@ public class ModuleListFragmentTest {
         assertTrue(AppTestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == lastMonthDays));
         // Newest day first.
         assertTrue(AppTestSupport.idleUntil(() -> texts(month).contains(lastMonthDays + (lastMonthDays == 31 ? "st" : "th"))));
+    }
+
+    @Test
+    public void fahrenheitDifferencesAreTheCelsiusDifferencesTimesOnePointEight() throws Exception {
+        Preferences.from(app).edit().setTemperatureUnit(TemperatureUnit.FAHRENHEIT).apply();
+        MainActivity activity = startMain();
+        becomeMember(activity);
+        LocalWeather weather = weather(activity);
+        clickDrawerItem(activity, R.string.menu_observation_history);
+
+        AlmanacPeriod period = weather.getAlmanac().getPeriod(1);
+        double low = period.getElement("Temperature", "average min", "this month").getValue()
+                - period.getElement("Temperature", "average min", "long term").getValue();
+        assertEquals(String.format(Locale.US, "%+.1f°", low * 1.8),
+                text(module(activity, HistoricalRecordsModule.class), R.id.low_average_this_month_anomaly));
+        List<DailyObservation> days = weather.getDailyObservationList();
+        double newest = days.get(days.size() - 1).getMaxAnomaly();
+        RecyclerView rows = module(activity, MonthToDateModule.class).itemView.findViewById(R.id.observation_list);
+        assertEquals(String.format(Locale.US, "%.1f°", Math.abs(newest) * 1.8), ((TextView) rows
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.max_anomaly)).getText().toString());
     }
 
     @Test

@@ -41,6 +41,13 @@ public class AlarmTest {
     }
 
     @Test
+    public void todayCountsOnlyWhenItIsAChosenDay() {
+        DateTimeUtils.setCurrentMillisFixed(NOW.getMillis());
+        assertEquals(at(18, 21, 30), new Alarm(true, 21, 30, Alarm.TUESDAY | Alarm.SATURDAY, false).getNextAlarmTime());
+        assertEquals(at(15, 21, 30), new Alarm(true, 21, 30, Alarm.WEDNESDAY, false).getNextAlarmTime());
+    }
+
+    @Test
     public void dayMasks() {
         assertEquals(254, Alarm.EVERY_DAY);
         assertTrue(Alarm.isDayEnabled(Alarm.WEEKDAYS, Alarm.FRIDAY));

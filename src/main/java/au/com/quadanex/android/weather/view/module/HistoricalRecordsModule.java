@@ -190,7 +190,7 @@ public final class HistoricalRecordsModule extends BaseModule {
             return "";
         }
 
-        return formatter.format("%+.1f%s", value - average, unit);
+        return formatter.formatDifference("%+.1f%s", value - average, unit);
     }
 
     /**

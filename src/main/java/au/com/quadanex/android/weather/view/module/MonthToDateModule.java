@@ -260,10 +260,10 @@ public final class MonthToDateModule extends BaseModule
             holder.maxTemp.setText(formatter.format("%.1f%s", observation.getMax(), temperatureUnit));
             // The anomaly is shown as a magnitude, and its sign goes into the separate change
             // view: -1.5 shows "1.5" beside an en dash.
-            holder.maxAnomaly.setText(formatter.format("%.1f%s", abs(observation.getMaxAnomaly()), temperatureUnit));
+            holder.maxAnomaly.setText(formatter.formatDifference("%.1f%s", abs(observation.getMaxAnomaly()), temperatureUnit));
             holder.maxAnomalyChange.setText(formatAnomalyChange(observation.getMaxAnomaly()));
             holder.minTemp.setText(formatter.format("%.1f%s", observation.getMin(), temperatureUnit));
-            holder.minAnomaly.setText(formatter.format("%.1f%s", abs(observation.getMinAnomaly()), temperatureUnit));
+            holder.minAnomaly.setText(formatter.formatDifference("%.1f%s", abs(observation.getMinAnomaly()), temperatureUnit));
             holder.minAnomalyChange.setText(formatAnomalyChange(observation.getMinAnomaly()));
             // Rainfall value and unit are split over two lines.
             holder.rainTo9am.setText(formatter.format("%.1f\n%s", observation.getRainfall(), rainfallUnit));

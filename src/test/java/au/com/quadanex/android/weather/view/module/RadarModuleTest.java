@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -32,8 +36,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -46,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 7: the local radar page (the app's local_radar shortcut) fetches the animator, composites
@@ -65,13 +72,7 @@ public class RadarModuleTest {
     @Test
     public void localRadarPlaysFramesAndSixHoursPlaysHourlyFrames() throws Exception {
         Preferences prefs = Preferences.from(RuntimeEnvironment.getApplication());
-        Location sydney = new Gson().fromJson("{\"type\":\"APLOC\",\"code\":\"624\",\"name\":\"Sydney\","
-                + "\"state\":\"NSW\",\"latitude\":-33.8688,\"longitude\":151.2093}", Location.class);
-        AppTestSupport.skipIntro();
-        prefs.edit().setFavoriteLocations(Collections.singletonList(sydney)).apply();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("action", "local_radar");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = startLocalRadar();
         View root = activity.getWindow().getDecorView();
         TextView label = root.findViewById(R.id.frame_timestamp);
         File cache = new AnimatorManager(activity).getCacheDir();
@@ -91,6 +92,39 @@ public class RadarModuleTest {
             assertEquals(3_600_000L, sixHours.get(i) - sixHours.get(i - 1));
         }
         assertEquals(hour.get(6), sixHours.get(6));
+    }
+
+    /**
+     * A frame whose picture can't be loaded again (its file gone from the cache) must not show
+     * the picture that the loader has since decoded into its old bitmap.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyFrameShownCarriesThePictureOfItsOwnTime() {
+        MainActivity activity = startLocalRadar();
+        TextView label = activity.findViewById(R.id.frame_timestamp);
+        ImageView image = activity.findViewById(R.id.radar_image);
+        File cache = new AnimatorManager(activity).getCacheDir();
+        List<Long> times = playAll(cache, label, 7, Collections.emptyList());
+
+        Map<String, Bitmap> pictures = new HashMap<>();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        for (File file : cache.listFiles()) {
+            if (file.getName().contains("_radarz_")) {
+                pictures.put(label(Long.parseLong(file.getName().replaceAll(".*_(\\d+)\\.png", "$1"))),
+                        BitmapFactory.decodeFile(file.getPath(), options));
+                if (file.getName().endsWith(times.get(3) + ".png")) {
+                    assertTrue(file.delete());
+                }
+            }
+        }
+        for (int step = 0; step < 60; step++) {
+            AppTestSupport.idleFor(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(111));
+            Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+            assertTrue(label.getText() + " at step " + step, shown.sameAs(pictures.get(label.getText().toString())));
+        }
     }
 
     @Test
@@ -146,8 +180,7 @@ public class RadarModuleTest {
         }));
         Set<String> expected = new HashSet<>();
         for (long time : times) {
-            expected.add(DateTimeFormat.forPattern("h:mm a")
-                    .withZone(DateTimeZone.forID("Australia/Sydney")).print(time));
+            expected.add(label(time));
         }
         Set<String> shown = new HashSet<>();
         assertTrue(expected + " " + shown, AppTestSupport.idleUntil(() -> {
@@ -156,5 +189,22 @@ public class RadarModuleTest {
             return shown.containsAll(expected);
         }));
         return new ArrayList<>(times);
+    }
+
+    /** A user past the intro with Sydney saved opens the app's local_radar shortcut. */
+    private static MainActivity startLocalRadar() {
+        Location sydney = new Gson().fromJson("{\"type\":\"APLOC\",\"code\":\"624\",\"name\":\"Sydney\","
+                + "\"state\":\"NSW\",\"latitude\":-33.8688,\"longitude\":151.2093}", Location.class);
+        AppTestSupport.skipIntro();
+        Preferences.from(RuntimeEnvironment.getApplication()).edit()
+                .setFavoriteLocations(Collections.singletonList(sydney)).apply();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("action", "local_radar");
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** The radar's frame label for a frame time. */
+    private static String label(long time) {
+        return DateTimeFormat.forPattern("h:mm a").withZone(DateTimeZone.forID("Australia/Sydney")).print(time);
     }
 }
