@@ -959,6 +959,8 @@ public final class MainActivity extends BaseActivity
         Intent intent = getIntent();
         if (intent.hasExtra(ACTION)) {
             String action = intent.getStringExtra(ACTION);
+            // Handled once: onResume runs again whenever the user comes back.
+            intent.removeExtra(ACTION);
             switch (action) {
                 case ACTION_HOME: {
                 }
@@ -968,6 +970,10 @@ public final class MainActivity extends BaseActivity
                     if (!User.get().isSilverMember()) {
                         restoreDrawerSelection();
                         startActivity(new Intent(this, RainForecastUpsellActivity.class));
+                    } else {
+                        updateToolbar();
+                        AdUtils.getInstance().updateState(adView);
+                        adapter.setModuleGroupId(R.id.nav_rain_forecast);
                     }
                 }
                 break;

@@ -2,12 +2,18 @@ package au.com.quadanex.android.weather.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
+import android.util.Xml;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +32,10 @@ import com.google.gson.Gson;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Job 2 (the main weather screen: drawer, location pages, favourite star, warnings button) and
@@ -150,24 +160,46 @@ public class MainActivityTest {
     }
 
     @Test
-    public void shortcutActionsOpenTheirScreens() throws Exception {
-        assertEquals(LayoutSelectorActivity.class.getName(), startedBy("customise_layout"));
+    public void declaredShortcutsOpenTheirScreenOnce() throws Exception {
+        Map<String, Intent> shortcuts = declaredShortcuts();
+        assertEquals(new HashSet<>(Arrays.asList("home", "rain_forecast", "local_radar", "customise_layout")),
+                shortcuts.keySet());
+        assertEquals(LayoutSelectorActivity.class.getName(), startedOnceBy(shortcuts.get("customise_layout")));
         // Rain forecast is for members: others are offered the membership.
-        assertEquals(RainForecastUpsellActivity.class.getName(), startedBy("rain_forecast"));
+        assertEquals(RainForecastUpsellActivity.class.getName(), startedOnceBy(shortcuts.get("rain_forecast")));
 
         Preferences.from(app).edit().setFavoriteLocations(Arrays.asList(place("624", "Sydney", "NSW"))).apply();
-        MainActivity radar = start(new Intent(app, MainActivity.class).putExtra("action", "local_radar"));
+        MainActivity radar = start(shortcuts.get("local_radar"));
         assertTrue(AppTestSupport.idleUntil(() -> radar.findViewById(R.id.radar_image) != null
                 && radar.findViewById(R.id.radar_image).isShown()));
         assertFalse(AppTestSupport.visibleTexts(radar.getWindow().getDecorView()).contains("Now in Sydney"));
     }
 
-    /** Starts the main screen with the shortcut's action; the screen it opened. */
-    private String startedBy(String action) {
-        MainActivity activity = start(new Intent(app, MainActivity.class).putExtra("action", action));
+    /** Starts the main screen from the shortcut and comes back to it; the screen opened once. */
+    private String startedOnceBy(Intent shortcut) {
+        MainActivity activity = start(shortcut);
         Intent next = shadowOf(activity).getNextStartedActivity();
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         tearDown();
         return next.getComponent().getClassName();
+    }
+
+    /** The launcher shortcuts that the manifest declares on MainActivity, by id. */
+    private Map<String, Intent> declaredShortcuts() throws Exception {
+        ActivityInfo info = app.getPackageManager().getActivityInfo(
+                new ComponentName(app, MainActivity.class), PackageManager.GET_META_DATA);
+        XmlResourceParser parser = app.getResources().getXml(info.metaData.getInt("android.app.shortcuts"));
+        Map<String, Intent> shortcuts = new HashMap<>();
+        String id = null;
+        for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG && "shortcut".equals(parser.getName())) {
+                id = parser.getAttributeValue("http://schemas.android.com/apk/res/android", "shortcutId");
+            } else if (event == XmlPullParser.START_TAG && "intent".equals(parser.getName())) {
+                shortcuts.put(id, Intent.parseIntent(app.getResources(), parser, Xml.asAttributeSet(parser)));
+            }
+        }
+        return shortcuts;
     }
 
     private MainActivity start(Intent intent) {

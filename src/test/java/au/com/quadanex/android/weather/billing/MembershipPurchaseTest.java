@@ -2,17 +2,20 @@ package au.com.quadanex.android.weather.billing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.activity.AccountActivity;
@@ -25,6 +28,9 @@ import au.com.quadanex.android.weather.network.SubscriptionRequest;
 import au.com.quadanex.android.weather.network.UserRequest;
 import au.com.quadanex.android.weather.preference.Preferences;
 
+import com.google.gson.Gson;
+
+import java.util.Collections;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -110,6 +116,22 @@ public class MembershipPurchaseTest {
         idle();
         assertEquals(AccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(User.get().getRenewDialogStatus());
+    }
+
+    @Test
+    public void membersRainForecastShortcutOpensItsPageGroup() {
+        // A returning member: Play's purchase, and the flag the app saved from it last time.
+        BillingProcessor.recordPurchaseForTest("silverapp", new PurchaseInfo(purchase(System.currentTimeMillis(), true), "signature"));
+        AppTestSupport.skipIntro();
+        Location sydney = new Gson().fromJson("{\"type\":\"aploc\",\"code\":\"624\",\"name\":\"Sydney\","
+                + "\"state\":\"NSW\",\"latitude\":-33.87,\"longitude\":151.21}", Location.class);
+        Preferences.from(app).edit().setGooglePlaySubscription(true)
+                .setFavoriteLocations(Collections.singletonList(sydney)).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("action", "rain_forecast")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(main.getWindow().getDecorView())
+                .contains(app.getString(R.string.module_28_days_rainfall))));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** A device that signed up and is logged in, as after AccountActivity's sign-up. */
