@@ -24,7 +24,7 @@ import java.util.Map;
 
 /**
  * First-run onboarding. Shows the intro pages one after another in a single container: welcome
- * (or "updated" after an update from an old version), the next 48 hours, saved locations, the
+ * (or "updated" after an update from an old version), notifications, the next 48 hours, saved locations, the
  * notification choices and the location choice. The choices are saved to the preferences, and the
  * location choice ends the intro and hands over to MainActivity.
  */
@@ -76,6 +76,7 @@ public final class IntroActivity extends BaseActivity
                 preferences.wasUpdatedFromOldVersion()
                         ? IntroFragment.updatedEldersWeather(showNextPage)
                         : IntroFragment.welcomeToEldersWeather(showNextPage),
+                IntroFragment.blurbNotifications(showNextPage),
                 IntroFragment.blurbNext48Hours(showNextPage),
                 IntroFragment.blurbSavedLocations(showNextPage),
                 IntroFragment.notificationChoices(this),

@@ -61,6 +61,8 @@ public class IntroActivityTest {
 
         assertTrue(texts(intro).contains("Welcome to Elders Weather"));
         click(button(intro, "Next"));
+        assertTrue(texts(intro).contains("Notifications"));
+        click(button(intro, "Next"));
         assertTrue(texts(intro).contains("View The Next 48 Hours"));
         click(button(intro, "Next"));
         assertTrue(texts(intro).contains("Saved Locations"));
@@ -130,7 +132,7 @@ public class IntroActivityTest {
 
     /** Moves the intro on to its last page, the location choice, with the default notifications. */
     private static Activity toLocationChoice(Activity intro) {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 5; i++) {
             click(button(intro, "Next"));
         }
         assertTrue(texts(intro).contains("Use My Location"));
