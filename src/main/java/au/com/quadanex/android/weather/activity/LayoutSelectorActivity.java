@@ -135,6 +135,7 @@ public final class LayoutSelectorActivity extends BaseActivity implements View.O
             layoutBuilderList.setAdapter(null);
         }
         int selectorVisibility = editing ? View.GONE : View.VISIBLE;
+        findViewById(R.id.layout_presets).setVisibility(selectorVisibility);
         workButton.setVisibility(selectorVisibility);
         leisureButton.setVisibility(selectorVisibility);
         editLayoutButton.setVisibility(selectorVisibility);
