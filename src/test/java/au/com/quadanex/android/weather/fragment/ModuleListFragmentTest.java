@@ -187,6 +187,15 @@ public class ModuleListFragmentTest {
     }
 
     @Test
+    public void savedHourlyChoiceListsHourlyColumnsWhenTheAppReopens() {
+        Preferences.from(app).edit().setNext48Hours3HourModeEnabled(false).apply();
+        MainActivity activity = startMain();
+        Next48HoursModule next48 = module(activity, Next48HoursModule.class);
+        RecyclerView columns = next48.itemView.findViewById(R.id.part_day_forecast_list);
+        assertEquals(weather(activity).getPartDayForecastsList().size(), columns.getAdapter().getItemCount());
+    }
+
+    @Test
     public void rainForecastGroupShowsMembersTheOutlooksAndTheirScript() throws Exception {
         MainActivity activity = startMain();
         LocalWeather weather = weather(activity);
