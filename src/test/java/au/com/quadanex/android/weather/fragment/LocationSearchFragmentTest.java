@@ -21,12 +21,14 @@ import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.activity.MainActivity;
+import au.com.quadanex.android.weather.event.LocationRequested;
 import au.com.quadanex.android.weather.preference.Preferences;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,7 @@ public class LocationSearchFragmentTest {
     @Before
     public void setUp() {
         AppTestSupport.newInstall();
+        EventBus.getDefault().removeAllStickyEvents();
         Preferences.from(RuntimeEnvironment.getApplication()).edit().setIntroDismissed().apply();
     }
 
@@ -130,6 +133,29 @@ public class LocationSearchFragmentTest {
         click(activity.findViewById(R.id.favorite_button));
         assertEquals(activity.getString(R.string.msg_max_favorites_reached), ShadowToast.getTextOfLatestToast());
         assertEquals(ten, favourites());
+    }
+
+    @Test
+    public void myLocationRowTapLooksThePlaceUpAgain() {
+        AppTestSupport.simulateFix(-32.25, 148.60);
+        Preferences.from(RuntimeEnvironment.getApplication()).edit().setMyLocationEnabled(true).apply();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        search = activity.findViewById(R.id.location_search_container);
+        list = search.findViewById(R.id.location_list);
+        assertTrue(AppTestSupport.idleUntil(() -> "Dubbo".equals(text(R.id.location_name))));
+
+        // The device is now in Mildura. A tap on the row's label, beside the switch, leaves the
+        // switch on and looks up the place of the next fix, which the app asks for as its screens do.
+        AppTestSupport.simulateFix(-34.21, 142.12);
+        click(activity.findViewById(R.id.location_header));
+        frames(500);
+        View row = list.getChildAt(0);
+        touch(list, MotionEvent.ACTION_DOWN, row.getWidth() / 4f, row.getTop() + row.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, row.getWidth() / 4f, row.getTop() + row.getHeight() / 2f);
+        frames(500);
+        assertTrue(Preferences.from(activity).isMyLocationEnabled());
+        EventBus.getDefault().postSticky(LocationRequested.INSTANCE);
+        assertTrue(AppTestSupport.idleUntil(() -> "Mildura".equals(text(R.id.location_name))));
     }
 
     /** The favourite rows' texts, top to bottom. */
