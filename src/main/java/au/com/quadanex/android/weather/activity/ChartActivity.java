@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.util.AnalyticsHelper;
+import au.com.quadanex.android.weather.util.ShareScreenshotTask;
 import au.com.quadanex.android.weather.view.chart.ChartUtils;
 import au.com.quadanex.android.weather.view.chart.ChartXAxisRenderer;
 import au.com.quadanex.android.weather.view.chart.ChartYAxisRenderer;
@@ -87,10 +88,7 @@ public final class ChartActivity extends BaseActivity {
     }
 
     public void share() {
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, "TODO");
-        shareIntent.setType("text/plain");
-        startActivity(Intent.createChooser(shareIntent, getString(R.string.title_share_chooser)));
+        new ShareScreenshotTask(this).execute();
     }
 
     public void close() {

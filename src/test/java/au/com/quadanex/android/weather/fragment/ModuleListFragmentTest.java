@@ -12,10 +12,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -78,6 +81,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Jobs 5 and 6: a location page of MainActivity fetches its local weather from the stand-in web
@@ -248,6 +252,9 @@ public class ModuleListFragmentTest {
 
     @Test
     public void climateChartsGroupLoadsMapsAndOpensIndexCharts() throws Exception {
+        // As on a device, the public Pictures folder, where a shared screen is saved, lies inside
+        // external storage.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         MainActivity activity = startMain();
         clickDrawerItem(activity, R.string.menu_climate_charts);
 
@@ -272,6 +279,12 @@ public class ModuleListFragmentTest {
         assertTrue(opened instanceof ChartActivity);
         List<Value> values = opened.getIntent().getParcelableArrayListExtra(ChartActivity.EXTRA_VALUES);
         assertEquals(weeks, values.size());
+
+        // Its Share button shares the chart screen as a picture, as the main screen's does.
+        opened.findViewById(R.id.share_button).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(opened).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(opened).getNextStartedActivity();
+        assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 
     @Test
