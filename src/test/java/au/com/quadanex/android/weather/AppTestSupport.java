@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.stubs.server.StubServers;
@@ -22,6 +24,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -48,11 +51,13 @@ public final class AppTestSupport {
      * Makes the test a new install against the stand-in servers: starts them, and forgets what the
      * process keeps from earlier tests. Preferences and ApiClient hold the context of their first
      * use; ButterKnife ignores clicks until a click posted earlier has run, which a test may end before;
-     * Material's SnackbarManager keeps an earlier test's snackbar as current, so new ones would wait.
+     * Material's SnackbarManager keeps an earlier test's snackbar as current, so new ones would wait;
+     * FileProvider keeps the storage folders of its first use, an earlier test's temporary ones.
      */
     public static void newInstall() {
         startServers();
         resetStatic(Preferences.class, "instance", null);
+        resetStatic(FileProvider.class, "sCache", new HashMap<>());
         resetStatic(ApiClient.class, "instance", null);
         resetStatic(DebouncingOnClickListener.class, "enabled", true);
         try {

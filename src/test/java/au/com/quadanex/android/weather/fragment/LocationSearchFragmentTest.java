@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -139,7 +140,8 @@ public class LocationSearchFragmentTest {
     public void myLocationRowTapLooksThePlaceUpAgain() {
         AppTestSupport.simulateFix(-32.25, 148.60);
         Preferences.from(RuntimeEnvironment.getApplication()).edit().setMyLocationEnabled(true).apply();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         search = activity.findViewById(R.id.location_search_container);
         list = search.findViewById(R.id.location_list);
         assertTrue(AppTestSupport.idleUntil(() -> "Dubbo".equals(text(R.id.location_name))));
@@ -156,6 +158,8 @@ public class LocationSearchFragmentTest {
         assertTrue(Preferences.from(activity).isMyLocationEnabled());
         EventBus.getDefault().postSticky(LocationRequested.INSTANCE);
         assertTrue(AppTestSupport.idleUntil(() -> "Mildura".equals(text(R.id.location_name))));
+        // Stopped, its fragments take no location events of a later test.
+        controller.pause().stop().destroy();
     }
 
     /** The favourite rows' texts, top to bottom. */
