@@ -24,9 +24,9 @@ import java.util.Map;
 
 /**
  * First-run onboarding. Shows the intro pages one after another in a single container: welcome
- * (or "updated" after an update from an old version), notifications, the next 48 hours, saved locations, the
- * notification choices and the location choice. The choices are saved to the preferences, and the
- * location choice ends the intro and hands over to MainActivity.
+ * (or "updated" after an update from an old version), notifications, the next 48 hours, saved
+ * locations, the notification choices and the location choice. The choices are saved to the
+ * preferences, and the location choice ends the intro and hands over to MainActivity.
  */
 public final class IntroActivity extends BaseActivity
         implements IntroFragment.ChooseNotifications,
