@@ -966,11 +966,11 @@ public final class MainActivity extends BaseActivity
                 }
                 break;
                 case ACTION_RAIN_FORECAST: {
-                    lastSelectedItem = R.id.nav_rain_forecast;
                     if (!User.get().isSilverMember()) {
                         restoreDrawerSelection();
                         startActivity(new Intent(this, RainForecastUpsellActivity.class));
                     } else {
+                        lastSelectedItem = R.id.nav_rain_forecast;
                         updateToolbar();
                         AdUtils.getInstance().updateState(adView);
                         adapter.setModuleGroupId(R.id.nav_rain_forecast);

@@ -168,7 +168,24 @@ public class MainActivityTest {
         // Rain forecast is for members: others are offered the membership.
         assertEquals(RainForecastUpsellActivity.class.getName(), startedOnceBy(shortcuts.get("rain_forecast")));
 
-        Preferences.from(app).edit().setFavoriteLocations(Arrays.asList(place("624", "Sydney", "NSW"))).apply();
+        Preferences.from(app).edit().setFavoriteLocations(Arrays.asList(place("624", "Sydney", "NSW"),
+                place("9366", "Melbourne", "VIC"), place("3178", "Brisbane", "QLD"))).apply();
+        // The drawer stays on Now: its Rain forecast offers the membership again, and a recreated
+        // screen builds its pages without the members' modules.
+        MainActivity rain = start(shortcuts.get("rain_forecast"));
+        assertEquals(RainForecastUpsellActivity.class.getName(),
+                shadowOf(rain).getNextStartedActivity().getComponent().getClassName());
+        clickDrawerItem(rain, R.string.menu_rain_forecast);
+        assertEquals(RainForecastUpsellActivity.class.getName(),
+                shadowOf(rain).getNextStartedActivity().getComponent().getClassName());
+        MainActivity recreated = controller.recreate().get();
+        ((ViewPager) recreated.findViewById(R.id.pager)).setCurrentItem(2, false);
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(recreated.getWindow().getDecorView())
+                .contains("Now in Brisbane")));
+        assertFalse(AppTestSupport.visibleTexts(recreated.getWindow().getDecorView())
+                .contains(app.getString(R.string.module_28_days_rainfall)));
+        tearDown();
+
         MainActivity radar = start(shortcuts.get("local_radar"));
         assertTrue(AppTestSupport.idleUntil(() -> radar.findViewById(R.id.radar_image) != null
                 && radar.findViewById(R.id.radar_image).isShown()));
@@ -177,7 +194,7 @@ public class MainActivityTest {
 
     /** Starts the main screen from the shortcut and comes back to it; the screen opened once. */
     private String startedOnceBy(Intent shortcut) {
-        MainActivity activity = start(shortcut);
+        MainActivity activity = start(new Intent(shortcut));
         Intent next = shadowOf(activity).getNextStartedActivity();
         controller.pause().resume();
         assertNull(shadowOf(activity).getNextStartedActivity());
