@@ -224,6 +224,8 @@ public final class LocationSearchFragment extends Fragment implements WebService
         preferences.edit().setMyLocationEnabled(checked).apply();
         if (checked) {
             AnalyticsHelper.getInstance().logEvent(AnalyticEvent.TurnMyLocationOn);
+            // The fix asked for below is looked up, as on first load.
+            isFirstTimeLoad = true;
             // Posted sticky so subscribers that register later still get the request.
             EventBus.getDefault().postSticky(LocationRequested.INSTANCE);
             listener.onMyLocationEnabled();
@@ -294,8 +296,9 @@ public final class LocationSearchFragment extends Fragment implements WebService
         Timber.d("onLocationResponse: %s", event.location);
         double lat = event.location.getLatitude();
         double lng = event.location.getLongitude();
-        // A reverse lookup is done only on first load or after a tap on the my-location row. Both
-        // flags are then cleared, so later position updates are ignored.
+        // A reverse lookup is done only on first load, when My location is turned on, or after a
+        // tap on the my-location row. Both flags are then cleared, so later position updates are
+        // ignored.
         if (isClickedMyLocation || isFirstTimeLoad) {
             if (isClickedMyLocation) {
                 isClickedMyLocation = false;

@@ -162,6 +162,26 @@ public class LocationSearchFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void myLocationTurnedOnAgainLooksUpTheNewPlace() {
+        AppTestSupport.simulateFix(-32.25, 148.60);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        search = activity.findViewById(R.id.location_search_container);
+        list = search.findViewById(R.id.location_list);
+        frames(500);
+        click(list.getChildAt(0).findViewById(R.id.btn_my_location));
+        assertTrue(AppTestSupport.idleUntil(() -> "Dubbo".equals(text(R.id.location_name))));
+        click(list.getChildAt(0).findViewById(R.id.btn_my_location));
+        frames(500);
+
+        // Turned on again in Mildura: the new fix is looked up and its page shows.
+        AppTestSupport.simulateFix(-34.21, 142.12);
+        click(list.getChildAt(0).findViewById(R.id.btn_my_location));
+        assertTrue(AppTestSupport.idleUntil(() -> "Mildura".equals(text(R.id.location_name))));
+        controller.pause().stop().destroy();
+    }
+
     /** The favourite rows' texts, top to bottom. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
