@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.preference.Preferences;
@@ -190,5 +191,26 @@ public final class AppTestSupport {
         fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** Opens the main screen's drawer and taps the item with that title. */
+    public static void clickDrawerItem(Activity activity, int titleRes) {
+        String title = activity.getString(titleRes);
+        activity.findViewById(R.id.drawer_button).performClick();
+        idleFor(50);
+        RecyclerView list = activity.findViewById(R.id.material_drawer_recycler_view);
+        list.scrollBy(0, -100_000);
+        for (int tries = 0; tries < 20; tries++) {
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView name = list.getChildAt(c).findViewById(R.id.material_drawer_name);
+                if (name != null && title.equals(name.getText().toString())) {
+                    list.getChildAt(c).performClick();
+                    idleFor(50);
+                    return;
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+        }
+        throw new AssertionError("No drawer item " + title);
     }
 }

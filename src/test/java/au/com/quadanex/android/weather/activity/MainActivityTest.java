@@ -95,16 +95,16 @@ public class MainActivityTest {
         assertEquals(WarningsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("624", next.<Location>getParcelableExtra("location").getCode());
 
-        clickDrawerItem(activity, R.string.menu_tides_and_moons);
+        AppTestSupport.clickDrawerItem(activity, R.string.menu_tides_and_moons);
         AppTestSupport.idleFor(300);
         List<String> texts = AppTestSupport.visibleTexts(root);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Moon phases", "Tides")));
         assertFalse(texts.contains("Now in Sydney"));
 
-        clickDrawerItem(activity, R.string.menu_news_stories);
+        AppTestSupport.clickDrawerItem(activity, R.string.menu_news_stories);
         assertEquals(NewsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        clickDrawerItem(activity, R.string.menu_units);
+        AppTestSupport.clickDrawerItem(activity, R.string.menu_units);
         assertEquals(UnitSettingsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // Screens of their own leave the page group as it was.
@@ -152,7 +152,7 @@ public class MainActivityTest {
         int[][] links = {{R.string.menu_other_apps, R.string.url_other_apps}, {R.string.menu_about, R.string.url_about},
                 {R.string.menu_tos, R.string.url_privacypolicy}};
         for (int[] link : links) {
-            clickDrawerItem(activity, link[0]);
+            AppTestSupport.clickDrawerItem(activity, link[0]);
             Intent view = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals(app.getString(link[1]), view.getDataString());
@@ -175,7 +175,7 @@ public class MainActivityTest {
         MainActivity rain = start(shortcuts.get("rain_forecast"));
         assertEquals(RainForecastUpsellActivity.class.getName(),
                 shadowOf(rain).getNextStartedActivity().getComponent().getClassName());
-        clickDrawerItem(rain, R.string.menu_rain_forecast);
+        AppTestSupport.clickDrawerItem(rain, R.string.menu_rain_forecast);
         assertEquals(RainForecastUpsellActivity.class.getName(),
                 shadowOf(rain).getNextStartedActivity().getComponent().getClassName());
         MainActivity recreated = controller.recreate().get();
@@ -235,26 +235,6 @@ public class MainActivityTest {
         results.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(query, ((TextView) activity.findViewById(R.id.location_name)).getText().toString());
-    }
-
-    private static void clickDrawerItem(MainActivity activity, int titleRes) {
-        String title = activity.getString(titleRes);
-        activity.findViewById(R.id.drawer_button).performClick();
-        AppTestSupport.idleFor(50);
-        RecyclerView list = activity.findViewById(R.id.material_drawer_recycler_view);
-        list.scrollBy(0, -100_000);
-        for (int tries = 0; tries < 20; tries++) {
-            for (int c = 0; c < list.getChildCount(); c++) {
-                TextView name = list.getChildAt(c).findViewById(R.id.material_drawer_name);
-                if (name != null && title.equals(name.getText().toString())) {
-                    list.getChildAt(c).performClick();
-                    AppTestSupport.idleFor(50);
-                    return;
-                }
-            }
-            list.scrollBy(0, list.getHeight() / 2);
-        }
-        throw new AssertionError("No drawer item " + title);
     }
 
     private static Location place(String code, String name, String state) {

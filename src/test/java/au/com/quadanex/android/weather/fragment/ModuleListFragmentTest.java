@@ -208,7 +208,7 @@ public class ModuleListFragmentTest {
         MainActivity activity = startMain();
         LocalWeather weather = weather(activity);
         becomeMember(activity);
-        clickDrawerItem(activity, R.string.menu_rain_forecast);
+        AppTestSupport.clickDrawerItem(activity, R.string.menu_rain_forecast);
         assertEquals(Arrays.asList(Module.RAINFALL_28_DAYS, Module.RAINFALL_12_MONTHS), modules(activity));
 
         Rainfall28DaysModule days = module(activity, Rainfall28DaysModule.class);
@@ -231,7 +231,7 @@ public class ModuleListFragmentTest {
         MainActivity activity = startMain();
         LocalWeather weather = weather(activity);
         becomeMember(activity);
-        clickDrawerItem(activity, R.string.menu_observation_history);
+        AppTestSupport.clickDrawerItem(activity, R.string.menu_observation_history);
 
         Past24HoursModule past = module(activity, Past24HoursModule.class);
         assertTrue(texts(past).contains(String.format("%.1f°", weather.getHistoricalObservations().get(0).getTemperature())));
@@ -260,7 +260,7 @@ public class ModuleListFragmentTest {
         MainActivity activity = startMain();
         becomeMember(activity);
         LocalWeather weather = weather(activity);
-        clickDrawerItem(activity, R.string.menu_observation_history);
+        AppTestSupport.clickDrawerItem(activity, R.string.menu_observation_history);
 
         AlmanacPeriod period = weather.getAlmanac().getPeriod(1);
         double low = period.getElement("Temperature", "average min", "this month").getValue()
@@ -280,7 +280,7 @@ public class ModuleListFragmentTest {
         // external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         MainActivity activity = startMain();
-        clickDrawerItem(activity, R.string.menu_climate_charts);
+        AppTestSupport.clickDrawerItem(activity, R.string.menu_climate_charts);
 
         // Maps are cropped to the rects of RectCrop and SstAnomaliesCrop.
         RainfallChartsModule rainfall = module(activity, RainfallChartsModule.class);
@@ -315,7 +315,7 @@ public class ModuleListFragmentTest {
     public void tidesAndMoonGroupShowsPhasesAndTideHeights() throws Exception {
         MainActivity activity = startMain();
         LocalWeather weather = weather(activity);
-        clickDrawerItem(activity, R.string.menu_tides_and_moons);
+        AppTestSupport.clickDrawerItem(activity, R.string.menu_tides_and_moons);
 
         List<String> moon = texts(module(activity, MoonPhaseModule.class));
         for (int i = 0; i < 4; i++) {
@@ -402,26 +402,6 @@ public class ModuleListFragmentTest {
 
     private static Drawable image(BaseModule module, int id) {
         return ((ImageView) module.itemView.findViewById(id)).getDrawable();
-    }
-
-    private static void clickDrawerItem(MainActivity activity, int titleRes) {
-        String title = activity.getString(titleRes);
-        RecyclerView list = activity.findViewById(R.id.material_drawer_recycler_view);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-            for (int c = 0; c < list.getChildCount(); c++) {
-                TextView name = list.getChildAt(c).findViewById(R.id.material_drawer_name);
-                if (name != null && title.equals(name.getText().toString())) {
-                    list.getChildAt(c).performClick();
-                    AppTestSupport.idleFor(100);
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("No drawer item " + title);
     }
 
     private static Location place(String code, String name) {
