@@ -491,11 +491,11 @@ public final class ModuleListFragment extends Fragment implements WebService.Loc
                 .addWb()
                 .build();
 
-        // Requests weather for the stored current location, falling back to this page's location
-        // only when none is stored. The choice is then saved as the current location.
-        Location currentLocation = Preferences.from(getContext()).getCurrentLocation();
+        // Requests weather for this page's location, falling back to the stored current location
+        // only when the page has none. The choice is then saved as the current location.
+        Location currentLocation = location;
         if (currentLocation == null) {
-            currentLocation = location;
+            currentLocation = Preferences.from(getContext()).getCurrentLocation();
         }
 
         Preferences.from(getContext()).edit().setCurrentLocation(currentLocation).apply();
