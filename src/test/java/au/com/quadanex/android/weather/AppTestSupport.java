@@ -115,6 +115,17 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Runs the main looper until none of the app's requests (all made through the shared client) is
+     * out and their answers are handled; returns whether that happened within ten seconds.
+     */
+    public static boolean idleUntilRequestsDone() {
+        okhttp3.Dispatcher requests = EldersApplication.getSharedHttpClient().dispatcher();
+        boolean done = idleUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return done;
+    }
+
     /** Runs the main looper for the given time, letting network answers arrive. */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;

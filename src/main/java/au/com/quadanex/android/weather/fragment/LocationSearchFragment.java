@@ -221,11 +221,12 @@ public final class LocationSearchFragment extends Fragment implements WebService
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
+        // Only a switch turned from off to on has its fix looked up, as on first load. A row rebuilt
+        // while My location is already on starts no lookup.
+        if (checked && !preferences.isMyLocationEnabled()) isFirstTimeLoad = true;
         preferences.edit().setMyLocationEnabled(checked).apply();
         if (checked) {
             AnalyticsHelper.getInstance().logEvent(AnalyticEvent.TurnMyLocationOn);
-            // The fix asked for below is looked up, as on first load.
-            isFirstTimeLoad = true;
             // Posted sticky so subscribers that register later still get the request.
             EventBus.getDefault().postSticky(LocationRequested.INSTANCE);
             listener.onMyLocationEnabled();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
@@ -24,8 +25,11 @@ import au.com.quadanex.android.weather.activity.MainActivity;
 import au.com.quadanex.android.weather.event.LocationRequested;
 import au.com.quadanex.android.weather.preference.Preferences;
 
+import com.google.gson.Gson;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -179,6 +183,34 @@ public class LocationSearchFragmentTest {
         AppTestSupport.simulateFix(-34.21, 142.12);
         click(list.getChildAt(0).findViewById(R.id.btn_my_location));
         assertTrue(AppTestSupport.idleUntil(() -> "Mildura".equals(text(R.id.location_name))));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void cancelledSearchKeepsThePageWithMyLocationOn() {
+        AppTestSupport.simulateFix(-32.25, 148.60);
+        Location adelaide = new Gson().fromJson("{type:'aploc',code:'9300',name:'Adelaide',state:'SA',"
+                + "countryCode:'au',countryName:'Australia',latitude:-34.93,longitude:138.6}", Location.class);
+        Preferences.from(RuntimeEnvironment.getApplication()).edit().setMyLocationEnabled(true)
+                .setFavoriteLocations(Arrays.asList(adelaide)).apply();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        search = activity.findViewById(R.id.location_search_container);
+        list = search.findViewById(R.id.location_list);
+        assertTrue(AppTestSupport.idleUntil(() -> "Dubbo".equals(text(R.id.location_name))));
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1, false);
+        assertTrue(AppTestSupport.idleUntil(() -> "Adelaide".equals(text(R.id.location_name))));
+
+        // The device is now in Mildura, and the panel's rows are built again: no lookup is made.
+        AppTestSupport.simulateFix(-34.21, 142.12);
+        click(activity.findViewById(R.id.location_header));
+        frames(500);
+        search.findViewById(R.id.location_query).requestFocus();
+        search.findViewById(R.id.cancel_button).performClick();
+        frames(500);
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
+        AppTestSupport.idleFor(300);
+        assertEquals("Adelaide", text(R.id.location_name));
         controller.pause().stop().destroy();
     }
 
