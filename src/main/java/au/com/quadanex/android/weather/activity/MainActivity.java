@@ -971,6 +971,7 @@ public final class MainActivity extends BaseActivity
                         startActivity(new Intent(this, RainForecastUpsellActivity.class));
                     } else {
                         lastSelectedItem = R.id.nav_rain_forecast;
+                        restoreDrawerSelection();
                         updateToolbar();
                         AdUtils.getInstance().updateState(adView);
                         adapter.setModuleGroupId(R.id.nav_rain_forecast);
@@ -979,6 +980,7 @@ public final class MainActivity extends BaseActivity
                 break;
                 case ACTION_LOCAL_RADAR: {
                     lastSelectedItem = R.id.nav_local_radar;
+                    restoreDrawerSelection();
                     updateToolbar();
                     AdUtils.getInstance().updateState(adView);
                     adapter.setModuleGroupId(R.id.nav_local_radar);

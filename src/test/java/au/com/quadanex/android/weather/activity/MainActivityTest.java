@@ -190,6 +190,10 @@ public class MainActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> radar.findViewById(R.id.radar_image) != null
                 && radar.findViewById(R.id.radar_image).isShown()));
         assertFalse(AppTestSupport.visibleTexts(radar.getWindow().getDecorView()).contains("Now in Sydney"));
+        // The drawer keeps the radar group, so a recreated screen (as on rotation) shows it again.
+        MainActivity recreatedRadar = controller.recreate().get();
+        assertTrue(AppTestSupport.idleUntil(() -> recreatedRadar.findViewById(R.id.radar_image) != null
+                && recreatedRadar.findViewById(R.id.radar_image).isShown()));
     }
 
     /** Starts the main screen from the shortcut and comes back to it; the screen opened once. */
