@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,7 +15,6 @@ import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import au.com.garvilor.weatherzonewebservice.WebService;
 import au.com.garvilor.weatherzonewebservice.model.Location;
 import au.com.quadanex.android.weather.AppTestSupport;
 import au.com.quadanex.android.weather.R;
@@ -44,8 +44,10 @@ public class WarningsActivityTest {
         // Dubbo's district has no warning; elsewhere in NSW (Sydney's district) there are two.
         Location dubbo = new Gson().fromJson("{type:'aploc',code:'5594',name:'Dubbo',state:'NSW',"
                 + "countryCode:'au',countryName:'Australia',latitude:-32.25,longitude:148.6}", Location.class);
-        WarningsActivity.startWith(app, dubbo, null);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        // Started from an activity, as MainActivity does.
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WarningsActivity.startWith(caller, dubbo, null);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         WarningsActivity activity = Robolectric.buildActivity(WarningsActivity.class, intent).setup().get();
         Spinner spinner = activity.findViewById(R.id.warnings_spinner);
         RecyclerView list = activity.findViewById(R.id.warnings_list);
@@ -64,8 +66,7 @@ public class WarningsActivityTest {
         assertEquals("Strong Wind Warning for Sydney Coastal Waters", texts.get(4));
 
         // A request of an earlier scope answered late would fill the next scope's list: let them all finish.
-        okhttp3.Dispatcher requests = WebService.getInstance(app).getClient().dispatcher();
-        assertTrue(AppTestSupport.idleUntil(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0));
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         AppTestSupport.idleFor(100);
 
         // National: the eight states as groups, each warning under its state.
