@@ -89,7 +89,8 @@ public class DeviceSessionTest {
         start();
         assertTrue(AppTestSupport.idleUntil(() -> User.get().hasId()));
         controller.pause().resume();
-        assertTrue(AppTestSupport.idleUntil(() -> api.deviceData(device).has("update_store_notification_id")));
+        assertTrue(AppTestSupport.idleUntil(() -> api.deviceData(device) != null
+                && api.deviceData(device).has("update_store_notification_id")));
         JsonObject upload = api.deviceData(device).getAsJsonObject("update_store_notification_id");
         assertEquals(FirebaseInstanceId.getInstance().getToken(), upload.get("storeNotificationId").getAsString());
         assertEquals(device, upload.get("externalDeviceId").getAsString());

@@ -55,7 +55,8 @@ public class LocationRequestHandlerFragmentTest {
         TextView name = activity.findViewById(R.id.location_name);
         assertTrue(AppTestSupport.idleUntil(() -> "Dubbo".equals(name.getText().toString())));
         assertEquals("Dubbo", Preferences.from(app).getCurrentLocation().getName());
-        assertTrue(AppTestSupport.visibleTexts(activity.getWindow().getDecorView()).contains("Now in Dubbo"));
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.visibleTexts(activity.getWindow().getDecorView())
+                .contains("Now in Dubbo")));
     }
 
     @Test

@@ -151,6 +151,8 @@ public class EldersAppWidgetProviderTest {
         }));
 
         // The refresh button loads the place now in the settings.
+        // A broadcast updates the widget twice: both answers for the old place come in first.
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         settings.setCustomLocation(place("9366", "Melbourne", "VIC"));
         Preferences.from(app).edit().setWidgetSettings(settings).apply();
         shadowOf(manager).getViewFor(widgetId).findViewById(R.id.refresh_button).performClick();
@@ -161,6 +163,7 @@ public class EldersAppWidgetProviderTest {
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(EldersAppWidgetProvider.UpdateJob.class.getName(),
                 scheduler.getAllPendingJobs().get(0).getService().getClassName());
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
         settings.setCustomLocation(place("3178", "Brisbane", "QLD"));
         Preferences.from(app).edit().setWidgetSettings(settings).apply();
         Robolectric.buildService(EldersAppWidgetProvider.UpdateJob.class).create().get().onStartJob(null);
