@@ -67,7 +67,6 @@ public class WarningsActivityTest {
 
         // A request of an earlier scope answered late would fill the next scope's list: let them all finish.
         assertTrue(AppTestSupport.idleUntilRequestsDone());
-        AppTestSupport.idleFor(100);
 
         // National: the eight states as groups, each warning under its state.
         spinner.setSelection(2);
