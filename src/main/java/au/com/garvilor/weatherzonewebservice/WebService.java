@@ -65,7 +65,6 @@ public class WebService {
             .registerTypeAdapter(UGCAssetMap.class, new UGCAssetMapDeserializer())
             .create();
     private static final int CACHE_SIZE = 1024 * 1024;
-    private LocalWeather localWeather;
 
     private WebService(Context ctx, OkHttpClient baseClient) {
         HttpLoggingInterceptor loggingInterceptor =
@@ -543,12 +542,17 @@ public class WebService {
                 .url(uri.toString())
                 .tag(tag)
                 .build();
+        LocalWeather localWeather = null;
         try {
             Response response = client
                     .newCall(request)
                     .execute();
             GarvilorResponse parsedResponse;
-            parsedResponse = mGson.fromJson(response.body().charStream(), GarvilorResponse.class);
+            try {
+                parsedResponse = mGson.fromJson(response.body().charStream(), GarvilorResponse.class);
+            } finally {
+                response.body().close();
+            }
             if (parsedResponse == null) {
                 throw new WebServiceException("Web service response was malformed");
             }
@@ -556,6 +560,7 @@ public class WebService {
             localWeather = parsedResponse.getLocalWeather();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof WebServiceException ? (WebServiceException) e : new WebServiceException(e);
         }
         if (localWeather == null) {
             throw new WebServiceException("Web service response was malformed");
@@ -699,6 +704,11 @@ public class WebService {
                 .enqueue(new MainThreadCallback<GarvilorApiResult>(handler, mGson) {
                     @Override
                     public void onResponse(GarvilorApiResult garvilorApiResult) {
+                        if (garvilorApiResult == null) {
+                            Timber.e("Garvilor API error: %s", "Unknown");
+                            callback.onError("An unknown error has occurred while checking your Garvilor login details");
+                            return;
+                        }
                         if (garvilorApiResult.isError()) {
                             Timber.e("Garvilor API error: %s", garvilorApiResult.getErrorMessage());
                             callback.onError(garvilorApiResult.getErrorMessage());
@@ -719,8 +729,8 @@ public class WebService {
                     public void onFailure(IOException exception) {
                         if (exception != null) {
                             Timber.e("Garvilor API error: %s", exception.getLocalizedMessage());
-                            callback.onError("An error has occurred while checking your Garvilor login details");
                         }
+                        callback.onError("An error has occurred while checking your Garvilor login details");
                     }
                 });
     }
