@@ -118,7 +118,7 @@ public class AnimatorCompositor {
         }
 
         // Composite radar layer
-        if (animator.getFrames() != null && animator.getFrames().size() > index && animator.getLayerOptions().isShowRainRadar()) {
+        if (animator.getValidFrames() != null && animator.getValidFrames().size() > index && animator.getLayerOptions().isShowRainRadar()) {
             Frame frame = animator.getValidFrames().get(index);
             if (frame != null) {
                 canvas = _drawImageReturningCanvasWithURLOnCanvasWithImageDescription(frame.getImage(), canvas, "radar");
