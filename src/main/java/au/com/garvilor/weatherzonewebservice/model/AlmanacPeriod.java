@@ -179,7 +179,7 @@ public class AlmanacPeriod implements Parcelable {
                 // An empty or null period matches any element only when the type is "Extreme" in
                 // any case. Otherwise the period must equal the element's period, ignoring case.
                 // The first matching element wins.
-                if((TextUtils.isEmpty(period) && "Extreme".equalsIgnoreCase(type)) || period.equalsIgnoreCase(element.getPeriod())) {
+                if((TextUtils.isEmpty(period) && "Extreme".equalsIgnoreCase(type)) || (period != null && period.equalsIgnoreCase(element.getPeriod()))) {
                     return element;
                 }
             }
