@@ -213,7 +213,7 @@ public class Condition implements RelatedLocation, Parcelable {
         // Every write here has a matching read at the same position in the Parcel constructor.
         // Adding, removing or reordering a field means editing both places.
         dest.writeParcelable(relatedLocation, 0);
-        dest.writeLong(timestamp);
+        dest.writeValue(timestamp);
         // Joda DateTime and DateTimeZone are written as Serializable, which keeps the zone with
         // the time.
         dest.writeSerializable(utcTime);
@@ -244,7 +244,7 @@ public class Condition implements RelatedLocation, Parcelable {
      */
     private Condition(Parcel in) {
         relatedLocation = in.readParcelable(Location.class.getClassLoader());
-        timestamp = in.readLong();
+        timestamp = (Long) in.readValue(Long.class.getClassLoader());
         utcTime = (DateTime) in.readSerializable();
         localTime = (DateTime) in.readSerializable();
         tz = in.readString();
