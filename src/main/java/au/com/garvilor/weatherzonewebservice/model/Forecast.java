@@ -397,7 +397,7 @@ public class Forecast implements Parcelable {
         this.uvIndex = uvIndex;
     }
 
-    public Object getUvText() {
+    public String getUvText() {
         return uvText;
     }
 

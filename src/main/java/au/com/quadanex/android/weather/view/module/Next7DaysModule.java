@@ -260,8 +260,7 @@ public final class Next7DaysModule extends BaseModule {
         ViewCompat.setBackgroundTintList(this.frostRisk, ColorStateList.valueOf(frostRiskTint));
         this.frostRisk.setText(frostRisk);
 
-        // getUvText() is cast to String; any other type throws ClassCastException.
-        final String uvIndex = (String) forecast.getUvText();
+        final String uvIndex = forecast.getUvText();
         if (uvIndex != null) {
             final int uvIndexColor = getUVIndexTint(uvIndex);
             uvIndexIcon.setColorFilter(uvIndexColor, PorterDuff.Mode.SRC_IN);
