@@ -26,7 +26,7 @@ public class GarvilorResponse implements Parcelable {
     }
 
     /**
-     * The reads must mirror writeToParcel: string, metadata, news, countries, moon, soi.
+     * The reads must mirror writeToParcel: string, metadata, news, countries, moon, soi, nino34.
      */
     protected GarvilorResponse(Parcel in) {
         this.apiVersion = in.readString();
@@ -36,6 +36,7 @@ public class GarvilorResponse implements Parcelable {
         this.countries = in.createTypedArrayList(Country.CREATOR);
         this.moon = in.readParcelable(Moon.class.getClassLoader());
         this.soi = in.readParcelable(Soi.class.getClassLoader());
+        this.nino34 = in.readParcelable(Nino34.class.getClassLoader());
 
     }
 
@@ -180,6 +181,7 @@ public class GarvilorResponse implements Parcelable {
         dest.writeTypedList(this.countries);
         dest.writeParcelable(this.moon, flags);
         dest.writeParcelable(this.soi, flags);
+        dest.writeParcelable(this.nino34, flags);
     }
 
     public static final Parcelable.Creator<GarvilorResponse> CREATOR = new Parcelable.Creator<GarvilorResponse>() {
