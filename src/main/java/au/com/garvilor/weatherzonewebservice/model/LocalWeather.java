@@ -362,7 +362,7 @@ public class LocalWeather extends Location implements RelatedLocation, Parcelabl
         if (dailyObservations != null) {
             List<DailyObservation> allDailyObservations = dailyObservations.getDays();
 
-            if (allDailyObservations != null) {
+            if (allDailyObservations != null && !allDailyObservations.isEmpty()) {
                 monthToDateObservations = new ArrayList<>();
 
                 DailyObservation latestObservation =
