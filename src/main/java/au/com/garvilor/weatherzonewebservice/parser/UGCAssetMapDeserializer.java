@@ -39,25 +39,25 @@ public class UGCAssetMapDeserializer implements JsonDeserializer<UGCAssetMap> {
 
                     JsonElement heightElement = obj.get(HEIGHT);
 
-                    if (!heightElement.isJsonNull() && heightElement.isJsonPrimitive() && heightElement.getAsJsonPrimitive().isNumber()) {
+                    if (heightElement != null && !heightElement.isJsonNull() && heightElement.isJsonPrimitive() && heightElement.getAsJsonPrimitive().isNumber()) {
                         asset.setHeight(heightElement.getAsInt());
                     }
 
                     JsonElement widthElement = obj.get(WIDTH);
 
-                    if (!widthElement.isJsonNull() && widthElement.isJsonPrimitive() && widthElement.getAsJsonPrimitive().isNumber()) {
+                    if (widthElement != null && !widthElement.isJsonNull() && widthElement.isJsonPrimitive() && widthElement.getAsJsonPrimitive().isNumber()) {
                         asset.setWidth(widthElement.getAsInt());
                     }
 
                     JsonElement typeElement = obj.get(TYPE);
 
-                    if (!typeElement.isJsonNull() && typeElement.isJsonPrimitive() && typeElement.getAsJsonPrimitive().isString()) {
+                    if (typeElement != null && !typeElement.isJsonNull() && typeElement.isJsonPrimitive() && typeElement.getAsJsonPrimitive().isString()) {
                         asset.setType(typeElement.getAsString());
                     }
 
                     JsonElement webAddressElement = obj.get(WEB_ADDRESS);
 
-                    if (!webAddressElement.isJsonNull() && webAddressElement.isJsonPrimitive() && webAddressElement.getAsJsonPrimitive().isString()) {
+                    if (webAddressElement != null && !webAddressElement.isJsonNull() && webAddressElement.isJsonPrimitive() && webAddressElement.getAsJsonPrimitive().isString()) {
                         asset.setWebAddress(webAddressElement.getAsString());
                     }
                 }
