@@ -109,6 +109,7 @@ public class CameraActiveActivity extends AppCompatActivity
     private File[] filesArray;
     private GridViewAdapter gridViewAdapter;
     private List<ImageItem> imageItems;
+    private List<ImageItem> loadedChunk;
     private ImageSurfaceView mImageSurfaceView;
     private AdapterView.OnItemClickListener galleryPickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -159,6 +160,20 @@ public class CameraActiveActivity extends AppCompatActivity
 
     private String imageType = "";
 
+    @Override
+    protected void onDestroy() {
+        if (camera != null) {
+            try {
+                // release the camera for other applications
+                camera.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            camera = null;
+        }
+        super.onDestroy();
+    }
+
     public void onFlashToggleChanged(CompoundButton v, boolean checked) {
         // process the camera again with the flash state
         processCamera();
@@ -205,6 +220,7 @@ public class CameraActiveActivity extends AppCompatActivity
      * an existing MainActivity and closes the activities above it.
      */
     public void useCapturedImage() {
+        if (mediaFile == null) return;
         storeImage();
         Intent intent = new Intent(this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -240,15 +256,17 @@ public class CameraActiveActivity extends AppCompatActivity
         }
         // Runs on a background thread. Files that do not decode as images are skipped, so a chunk
         // can add fewer than 16 items.
+        List<ImageItem> chunk = new ArrayList<>();
         for (int i = start; i < end; i++) {
             File file = filesArray[i];
             new BitmapFactory.Options().inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap image = decodeFile(file);
             if (image != null) {
                 ImageItem imageItem = new ImageItem(image, file);
-                imageItems.add(imageItem);
+                chunk.add(imageItem);
             }
         }
+        loadedChunk = chunk;
         start = end;
         end += TOTAL_IMAGES;
     }
@@ -309,7 +327,8 @@ public class CameraActiveActivity extends AppCompatActivity
                     @Override
                     public void onClick(View v) {
                         // get an image from the camera
-                        camera.takePicture(null, null, pictureCallback);
+                        if (camera != null)
+                            camera.takePicture(null, null, pictureCallback);
                     }
                 }
         );
@@ -384,7 +403,9 @@ public class CameraActiveActivity extends AppCompatActivity
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             // First pass reads only the dimensions, so no pixels are allocated.
-            BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+            FileInputStream boundsStream = new FileInputStream(f);
+            BitmapFactory.decodeStream(boundsStream, null, o);
+            IOUtils.closeQuietly(boundsStream);
 
             //The new size we want to scale to
             final int REQUIRED_SIZE = 70;
@@ -399,7 +420,9 @@ public class CameraActiveActivity extends AppCompatActivity
             //Decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize = scale;
-            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream decodeStream = new FileInputStream(f);
+            Bitmap bitmap = BitmapFactory.decodeStream(decodeStream, null, o2);
+            IOUtils.closeQuietly(decodeStream);
             // Undecodable files and non-image MIME types give null, and processFileChunks skips
             // them.
             boolean isImage = bitmap != null && o2.outMimeType != null && o2.outMimeType.startsWith("image");
@@ -445,8 +468,9 @@ public class CameraActiveActivity extends AppCompatActivity
                 capturedImageHolder.setImageBitmap(scaledBitmap);
                 // The file name carries the capture time to the second.
                 String currentDateandTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-                mediaFile = new File(RealPathUtil.getExternalFileOutputPath(CameraActiveActivity.this, "IMG_" + currentDateandTime, "image/jpeg", "jpeg",
-                        Environment.DIRECTORY_PICTURES));
+                String outputPath = RealPathUtil.getExternalFileOutputPath(CameraActiveActivity.this, "IMG_" + currentDateandTime, "image/jpeg", "jpeg",
+                        Environment.DIRECTORY_PICTURES);
+                mediaFile = outputPath != null ? new File(outputPath) : null;
 
                 // Without an output path, the preview stays on screen but nothing is written and
                 // mediaFile is null.
@@ -459,12 +483,18 @@ public class CameraActiveActivity extends AppCompatActivity
                     IOUtils.closeQuietly(stream);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mediaFile = null;
+                    Toast.makeText(CameraActiveActivity.this, "Captured image could not be saved", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mediaFile = null;
+                    Toast.makeText(CameraActiveActivity.this, "Captured image could not be saved", Toast.LENGTH_LONG).show();
                 }
 
             } catch (Exception e1) {
                 e1.printStackTrace();
+                mediaFile = null;
+                Toast.makeText(CameraActiveActivity.this, "Captured image could not be saved", Toast.LENGTH_LONG).show();
             }
         }
     };
@@ -550,13 +580,14 @@ public class CameraActiveActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(Void result) {
             loadingMore = false;
+            imageItems.addAll(loadedChunk);
             loadGallery();
         }
     }
 
     /**
-     * Decodes the next chunk into the same list the adapter holds. The adapter is notified only
-     * after the task ends, on the UI thread.
+     * Decodes the next chunk off the UI thread. It is added to the list the adapter holds, and the
+     * adapter notified, only after the task ends, on the UI thread.
      */
     private class LoadMoreImageProcessor extends AsyncTask<String, Void, Void> {
 
@@ -572,6 +603,7 @@ public class CameraActiveActivity extends AppCompatActivity
         @Override
         protected void onPostExecute(Void result) {
             loadingMore = false;
+            imageItems.addAll(loadedChunk);
             gridViewAdapter.notifyDataSetChanged();
         }
     }
