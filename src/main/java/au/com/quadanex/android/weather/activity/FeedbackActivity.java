@@ -202,6 +202,13 @@ public final class FeedbackActivity extends BaseActivity
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // The sender outlives this instance, so it must not keep calling back into it.
+        amazonSESSender.setEmailProcessListener(null);
+        super.onDestroy();
+    }
+
     /**
      * Only valid input reaches the dialog; sending waits for the user's confirmation in onClick.
      */

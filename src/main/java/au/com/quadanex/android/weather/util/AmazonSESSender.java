@@ -187,7 +187,11 @@ public class AmazonSESSender {
 
         @Override
         protected void onPostExecute(Boolean success) {
-            // Runs on the main thread. The listener must be set before sending.
+            // Runs on the main thread. The listener must be set before sending; a listener cleared
+            // since then hears nothing.
+            if (emailProcessListener == null) {
+                return;
+            }
             if (success) {
                 emailProcessListener.onResponse();
             } else {
