@@ -774,6 +774,9 @@ public final class MainActivity extends BaseActivity
                         if (User.get().isLoggedIn()) {
                             User.get().logout(MainActivity.this);
                         }
+                        if (User.get().hasId()) {
+                            dismissProgressDialog();
+                        }
                         checkRegistration();
                     }
 
@@ -1442,6 +1445,7 @@ public final class MainActivity extends BaseActivity
             for(int i = 0; i < locations.size(); i++){
                 if(locations.get(i).getFavouritesPriority() == null){
                     locations.remove(i);
+                    i--;
                 }
             }
             favoriteLocations.addAll(0, locations);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import au.com.quadanex.android.weather.AppTestSupport;
+import au.com.quadanex.android.weather.fragment.dialog.ProgressDialogFragment;
 import au.com.quadanex.android.weather.model.User;
 import au.com.quadanex.android.weather.network.ApiClient;
 import au.com.quadanex.android.weather.network.SubscriptionRequest;
@@ -82,6 +83,20 @@ public class DeviceSessionTest {
         assertTrue(AppTestSupport.idleUntil(() -> User.get().isSilverMember()));
         assertEquals(Long.valueOf(id), api.userOf(device));
         assertEquals(id, User.get().getId());
+    }
+
+    @Test
+    public void firstStartOfARegisteredUserNotLoggedInClosesTheProgressDialog() throws Exception {
+        ApiClient.getInstance(app).registerDevice().execute();
+        long id = api.userOf(device);
+        User.get().setId(id);
+
+        start();
+        assertTrue(AppTestSupport.idleUntil(() -> Preferences.from(app).isDeviceDeletedInitially()));
+        AppTestSupport.idleUntilRequestsDone();
+        assertEquals(id, User.get().getId());
+        assertTrue(controller.get().getSupportFragmentManager().getFragments().stream()
+                .noneMatch(fragment -> fragment instanceof ProgressDialogFragment));
     }
 
     @Test
