@@ -197,6 +197,7 @@ public final class PushSettingsActivity extends BaseActivity implements
         AnalyticsHelper.getInstance().logEvent(AnalyticEvent.ViewPage.PushNotifications);
         // Settings are re-read from preferences on every resume. The screen therefore reflects
         // changes saved while it was in the background.
+        createdActivity = false;
         pushSettings = preferences.getPushSettings();
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
@@ -275,7 +276,7 @@ public final class PushSettingsActivity extends BaseActivity implements
             Toast.makeText(this, "Notification Permission Required",
                     Toast.LENGTH_SHORT).show();
 
-            isChecked = !isChecked;
+            isChecked = false;
         }
         forecastsHeaderView.setEnabled(isChecked);
         morningViewHolder.setEnabled(isChecked);
