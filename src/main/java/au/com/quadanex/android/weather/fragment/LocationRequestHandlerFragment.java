@@ -212,8 +212,6 @@ public final class LocationRequestHandlerFragment extends Fragment
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                         REQUEST_LOCATION);
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                        REQUEST_LOCATION);
             }
         } else {
             // enableAutoManage ties the connection to the activity lifecycle, and failures arrive
@@ -348,10 +346,14 @@ public final class LocationRequestHandlerFragment extends Fragment
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case REQUEST_CHECK_SETTINGS:
-                // The user accepted the settings change, so the fix is requested without checking
+                // The user accepted the settings change, so the result is handled without checking
                 // again.
                 if (resultCode == RESULT_OK) {
-                    requestLocation();
+                    if (shouldGetLocationUpdates) {
+                        requestLocation();
+                    } else {
+                        eventBus.post(LocationAvailable.PERMISSION_GRANTED);
+                    }
                 } else {
                     eventBus.post(LocationUnavailable.INSUFFICIENT_SETTINGS);
                 }
