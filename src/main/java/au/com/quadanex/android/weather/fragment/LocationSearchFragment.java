@@ -144,6 +144,7 @@ public final class LocationSearchFragment extends Fragment implements WebService
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        if (drawerLayout != null) drawerLayout.removeDrawerListener(this);
         drawerLayout = null;
     }
 
@@ -270,6 +271,7 @@ public final class LocationSearchFragment extends Fragment implements WebService
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (listener == null || drawerLayout == null) return;
                 listener.onLocationSelected(location);
                 drawerLayout.closeDrawer(Gravity.RIGHT);
             }

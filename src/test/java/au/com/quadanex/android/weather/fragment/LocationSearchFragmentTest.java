@@ -214,6 +214,20 @@ public class LocationSearchFragmentTest {
         controller.pause().stop().destroy();
     }
 
+    @Test
+    public void screenClosedRightAfterAPlaceIsTappedSelectsNothing() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        AppTestSupport.idleFor(300);
+        search = activity.findViewById(R.id.location_search_container);
+        list = search.findViewById(R.id.location_list);
+        type("melb");
+        list.getChildAt(0).performClick();
+        // The screen closes within the 250 ms that the selection waits.
+        controller.pause().stop().destroy();
+        idle(300);
+    }
+
     /** The favourite rows' texts, top to bottom. */
     private List<String> rows() {
         List<String> rows = new ArrayList<>();
