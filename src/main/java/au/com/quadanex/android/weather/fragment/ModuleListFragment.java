@@ -229,7 +229,7 @@ public final class ModuleListFragment extends Fragment implements WebService.Loc
         this.groupId = arguments.getInt(ARG_GROUP_ID);
 
 
-        adapter = new ModuleListAdapter(this, location, getModulesForGroupId(), R.id.nav_home);
+        adapter = new ModuleListAdapter(this, location, getModulesForGroupId(), groupId);
 
     }
 
