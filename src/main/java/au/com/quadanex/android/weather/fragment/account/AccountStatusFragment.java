@@ -265,6 +265,9 @@ public final class AccountStatusFragment extends Fragment implements Callback<Ap
             return;
         }
         logoutButton.setEnabled(true);
+        if (call.isCanceled()) {
+            return;
+        }
         Toast.makeText(getContext(), R.string.msg_check_network, Toast.LENGTH_SHORT).show();
     }
 }
