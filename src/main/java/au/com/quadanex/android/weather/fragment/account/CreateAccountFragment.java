@@ -294,6 +294,9 @@ public final class CreateAccountFragment extends Fragment implements Callback<Ap
             signUpButton.setEnabled(true);
         }
 
+        if (call.isCanceled() || getContext() == null) {
+            return;
+        }
         Toast.makeText(getContext(), R.string.msg_check_network, Toast.LENGTH_SHORT).show();
     }
 
