@@ -24,6 +24,7 @@ public final class DatePickerDialogFragment extends AppCompatDialogFragment
     private static final String ARG_DATE = "date";
 
     private DatePicker datePicker;
+    private boolean restoring;
     private OnDateChangedListener listener;
     private LocalDate date;
 
@@ -75,6 +76,9 @@ public final class DatePickerDialogFragment extends AppCompatDialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        datePicker = null;
+        restoring = savedInstanceState != null;
+
         return new AlertDialog.Builder(getActivity())
                 .setView(R.layout.dialog_date_picker)
                 .setPositiveButton(android.R.string.ok, this)
@@ -87,12 +91,16 @@ public final class DatePickerDialogFragment extends AppCompatDialogFragment
 
         super.onStart();
 
-        //noinspection ConstantConditions
-        datePicker = getDialog().findViewById(R.id.datePicker);
-        // The picker lives in the dialog's layout, so it is looked up only once the dialog is
-        // started. DatePicker months run 0 to 11 while LocalDate uses 1 to 12, so March is 3 here
-        // and 2 in the picker.
-        datePicker.init(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth(), null);
+        if (datePicker == null) {
+            //noinspection ConstantConditions
+            datePicker = getDialog().findViewById(R.id.datePicker);
+            // The picker lives in the dialog's layout, so it is looked up only once the dialog is
+            // started. DatePicker months run 0 to 11 while LocalDate uses 1 to 12, so March is 3
+            // here and 2 in the picker.
+            if (!restoring) {
+                datePicker.init(date.getYear(), date.getMonthOfYear() - 1, date.getDayOfMonth(), null);
+            }
+        }
     }
 
     @Override
