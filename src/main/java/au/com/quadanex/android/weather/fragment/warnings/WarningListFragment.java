@@ -200,6 +200,7 @@ public final class WarningListFragment extends Fragment
      */
     private void fetchWarnings() {
         try {
+            WebService.getInstance(getContext()).cancelAllRequestsForTag(TAG);
             if (listContainer != null) {
                 listContainer.setRefreshing(true);
             }
@@ -322,11 +323,13 @@ public final class WarningListFragment extends Fragment
         if (listContainer == null) {
             return;
         }
-        listContainer.setRefreshing(false);
-        // An error of exactly "Cancel" is not shown to the user; any other text is toasted as is.
-        if (!"Cancel".equals(error)) {
-            Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
+        // "Canceled" comes from fetchWarnings cancelling an older request, and the newer one is
+        // still loading. Any other text is toasted as is.
+        if ("Canceled".equals(error)) {
+            return;
         }
+        listContainer.setRefreshing(false);
+        Toast.makeText(getContext(), error, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -482,19 +485,19 @@ public final class WarningListFragment extends Fragment
         /**
          * Uses the first comma-separated district code: trims it, drops its last two characters
          * and looks up the first remaining character in CODES. For example, "Q123,N456" gives
-         * "Q1", then 'Q', index 2, group "QLD". With no districts, or a code of exactly two
-         * characters, the warning goes to group 0.
+         * "Q1", then 'Q', index 2, group "QLD". With no districts, a code of two characters or
+         * fewer, or a letter not in CODES, the warning goes to group 0.
          */
         private static int getStateIndex(CurrentWarning warning) {
             if (TextUtils.isEmpty(warning.getDistricts())) {
                 return 0;
             }
             String code = warning.getDistricts().split(",")[0].trim();
-            code = code.substring(0, code.length() - 2);
+            code = code.substring(0, Math.max(0, code.length() - 2));
             if (code.isEmpty()) {
                 return 0;
             }
-            return CODES.indexOf(code.charAt(0));
+            return Math.max(0, CODES.indexOf(code.charAt(0)));
         }
 
         public NationalWarningsAdapter(Context context,
