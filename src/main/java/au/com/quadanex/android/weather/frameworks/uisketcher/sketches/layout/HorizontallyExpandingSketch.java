@@ -57,7 +57,7 @@ public class HorizontallyExpandingSketch extends UISketch {
 
         performSketchingAction(new UISketchingAction() {
             @Override public void doActionOnAndroidViewRepresentationWithSketchingContext(View androidViewRepresentation, UISketchingContext sketchingContext) {
-                ((LinearLayout) androidViewRepresentation).removeAllViewsInLayout();
+                ((LinearLayout) androidViewRepresentation).removeAllViews();
             }
         });
     }
