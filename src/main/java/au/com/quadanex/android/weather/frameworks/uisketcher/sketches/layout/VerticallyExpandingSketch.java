@@ -99,7 +99,7 @@ public class VerticallyExpandingSketch extends UISketch {
 
         performSketchingAction(new UISketchingAction() {
             @Override public void doActionOnAndroidViewRepresentationWithSketchingContext(View androidViewRepresentation, UISketchingContext sketchingContext) {
-                ((LinearLayout) androidViewRepresentation).removeAllViewsInLayout();
+                ((LinearLayout) androidViewRepresentation).removeAllViews();
             }
         });
     }
