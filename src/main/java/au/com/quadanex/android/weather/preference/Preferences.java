@@ -325,7 +325,7 @@ public final class Preferences {
         // single flag. Anonymous classes have a null canonical name and would all map to
         // "null.coach".
         String keyString = getKey(key.getClass()) + SUBKEY_COACH;
-        return delegate.getBoolean(keyString, false);
+        return delegate.getBoolean(keyString, true);
     }
 
     public boolean hasPendingServiceRequest() {
@@ -370,9 +370,9 @@ public final class Preferences {
 
     public PushSettings getPushSettings() {
         final int options = delegate.getInt(SUBKEY_PUSH_OPTIONS, 0);
-        // enabled is set to true on every read, whatever SUBKEY_PUSH_ENABLED holds.
+        // enabled is read from SUBKEY_PUSH_ENABLED and is true when nothing has been stored.
         final PushSettings settings = new PushSettings(options);
-        settings.enabled = true;
+        settings.enabled = delegate.getBoolean(SUBKEY_PUSH_ENABLED, true);
         final String json = delegate.getString(SUBKEY_PUSH_LOCATION, null);
         if (json != null) {
             settings.location = gson.fromJson(json, Location.class);
@@ -582,7 +582,7 @@ public final class Preferences {
 
         public Editor setCoachDisabled(PreferenceKey key) {
             String keyString = getKey(key.getClass()) + SUBKEY_COACH;
-            // Writes false, the same value isCoachEnabled returns for a missing key.
+            // Writes false. isCoachEnabled returns true for a missing key, false after this.
             delegate.putBoolean(keyString, false);
             return this;
         }

@@ -17,8 +17,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -104,6 +106,14 @@ public class ModuleListFragmentTest {
         AppTestSupport.newInstall();
         AppTestSupport.skipIntro();
         Preferences.from(app).edit().setFavoriteLocations(Collections.singletonList(place("624", "Sydney"))).apply();
+        // This user has dismissed the coach hints. A shown hint loops its animation until it is
+        // touched, and the host's looper idle runs the frames of such a loop without end.
+        SharedPreferences.Editor coachHints = PreferenceManager.getDefaultSharedPreferences(app).edit();
+        for (Class<?> module : Arrays.asList(Next48HoursModule.class, Past24HoursModule.class,
+                MonthToDateModule.class, RainfallChartsModule.class, SynopticChartsModule.class)) {
+            coachHints.putBoolean(module.getCanonicalName() + ".coach", false);
+        }
+        coachHints.apply();
     }
 
     @After
