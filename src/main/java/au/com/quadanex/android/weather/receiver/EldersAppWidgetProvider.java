@@ -198,6 +198,7 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
                                 .await(10, TimeUnit.SECONDS);
 
                 if (!locationSettingsResult.getStatus().isSuccess()) {
+                    googleApiClient.disconnect();
                     return;
                 }
 
@@ -208,10 +209,10 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
 
                                 LocationProcessor locationProcessor=new LocationProcessor();
                                 locationProcessor.execute(taskParams);
+                                googleApiClient.disconnect();
 
                             }
                         }, Looper.getMainLooper());
-                googleApiClient.disconnect();
 
 
 
@@ -442,14 +443,14 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
 
 
 
-            if(!preferences.isMyLocationEnabled() && Preferences.from(taskParams.getContext()).getWidgetSettings().getLocationOption() !=5) {
+            boolean locationOff = !preferences.isMyLocationEnabled() && Preferences.from(taskParams.getContext()).getWidgetSettings().getLocationOption() !=5;
+            if(locationOff) {
                 views.setViewVisibility(R.id.error_layout, View.VISIBLE);
                 views.setViewVisibility(R.id.error_layout_clock, View.VISIBLE);
                 views.setTextViewText(R.id.error_message, taskParams.getContext().getString(R.string.message_location_turned_off));
             }
             else { views.setViewVisibility(R.id.error_layout, View.GONE);
                 views.setViewVisibility(R.id.error_layout_clock, View.GONE);}
-            views.setViewVisibility(R.id.error_layout, View.GONE);
             try {
                 // Power-save mode is only available from Android M onwards.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -462,7 +463,7 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
                     else
                     {
                         Log.w("TAG","Power saving off");
-                        views.setViewVisibility(R.id.error_layout, View.GONE);
+                        views.setViewVisibility(R.id.error_layout, locationOff ? View.VISIBLE : View.GONE);
                     }
 
                 }
@@ -494,11 +495,10 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
 
         @Override
         public boolean onStartJob(JobParameters params) {
-            sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
+            sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setClass(this, EldersAppWidgetProvider.class));
 
-            // Returning true keeps the job marked as running until jobFinished is called or the
-            // system stops it.
-            return true;
+            // The broadcast is sent synchronously, so returning false marks the job as finished.
+            return false;
         }
 
         @Override
@@ -658,7 +658,7 @@ public static void setupAndUpdate(int[] appWidgetIds, AppWidgetManager appWidget
 
             Intent configureIntent = new Intent(context, WidgetConfigurationActivity.class);
             configureIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-            PendingIntent configurePendingIntent = PendingIntent.getActivity(context, 0, configureIntent, Build.VERSION.SDK_INT>=31?PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent configurePendingIntent = PendingIntent.getActivity(context, widgetId, configureIntent, Build.VERSION.SDK_INT>=31?PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
 
             remoteViews.setOnClickPendingIntent(R.id.configure_button, configurePendingIntent);
 
@@ -751,6 +751,12 @@ public static void setupAndUpdate(int[] appWidgetIds, AppWidgetManager appWidget
                 cancelAlarm(context, widgetId);
             }
         }
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobScheduler.cancel(1);
     }
 
 

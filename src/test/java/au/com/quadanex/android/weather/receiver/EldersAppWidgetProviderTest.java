@@ -122,6 +122,22 @@ public class EldersAppWidgetProviderTest {
     }
 
     @Test
+    public void myLocationTurnedOffIsShownOnACurrentLocationWidget() throws Exception {
+        AppTestSupport.simulateFix(-32.25, 148.60);
+        WidgetSettings settings = Preferences.from(app).getWidgetSettings();
+        settings.setLookAndFeelOption(WidgetSettings.LOOK_AND_FEEL_MIN);
+        settings.setLocationOption(WidgetSettings.LOCATION_CURRENT);
+        Preferences.from(app).edit().setWidgetSettings(settings).apply();
+        int widgetId = addWidget(260, 130);
+        new EldersAppWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED)
+                .setComponent(new ComponentName(app, EldersAppWidgetProvider.class)));
+        assertTrue(AppTestSupport.idleUntil(() -> "Dubbo, NSW".equals(text(widgetId, R.id.location_name))));
+        assertTrue(AppTestSupport.idleUntilRequestsDone());
+        assertTrue(AppTestSupport.visibleTexts(shadowOf(manager).getViewFor(widgetId))
+                .contains(app.getString(R.string.message_location_turned_off)));
+    }
+
+    @Test
     public void sizeChangeRefreshButtonAndPeriodicJobRedrawTheWidget() throws Exception {
         WidgetSettings settings = Preferences.from(app).getWidgetSettings();
         settings.setLookAndFeelOption(WidgetSettings.LOOK_AND_FEEL_MIN);
