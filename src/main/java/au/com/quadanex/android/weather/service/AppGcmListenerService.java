@@ -51,7 +51,7 @@ public final class AppGcmListenerService extends FirebaseMessagingService {
             pendingIntentFlags = PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent notificationPendingIntent =
-                PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class)
+                PendingIntent.getActivity(this, notificationId, new Intent(this, MainActivity.class)
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), pendingIntentFlags);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
