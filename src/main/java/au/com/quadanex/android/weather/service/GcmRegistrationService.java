@@ -67,7 +67,9 @@ public final class GcmRegistrationService extends IntentService {
     }
 
     private void sendRegistrationToServer(String token) throws IOException {
-        ApiClient.getInstance(this).updateNotificationToken(new UserDeviceStoreNotificationUpdateRequest(token)).execute();
+        if (!ApiClient.getInstance(this).updateNotificationToken(new UserDeviceStoreNotificationUpdateRequest(token)).execute().isSuccessful()) {
+            throw new IOException("Token update was not accepted by the server");
+        }
     }
 
     private void subscribeTopics(String token) throws IOException {
