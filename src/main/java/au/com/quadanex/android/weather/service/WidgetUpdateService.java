@@ -85,6 +85,7 @@ public final class WidgetUpdateService extends Service {
 
     private volatile ServiceHandler mServiceHandler;
     private volatile Looper mServiceLooper;
+    private volatile int mStartId;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -194,12 +195,13 @@ public final class WidgetUpdateService extends Service {
                 pendingResult.await(10, TimeUnit.SECONDS);
 
         if (!locationSettingsResult.getStatus().isSuccess()) {
+            googleApiClient.disconnect();
             return false;
         }
 
         PendingIntent pendingIntent = PendingIntent.getService(this,
                 0, new Intent(this, WidgetUpdateService.class),
-                android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
+                android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_CANCEL_CURRENT);
 
         LocationServices.FusedLocationApi
                 .requestLocationUpdates(googleApiClient, mLocationRequest,
@@ -238,19 +240,21 @@ public final class WidgetUpdateService extends Service {
                         }
                     } catch (WebService.WebServiceException e) {
                         e.printStackTrace();
+                        stopSelf(mStartId);
                         return;
                     }
                 } else {
                     // With GPS selected and no fix in the intent, this only asks for one location
                     // update, delivered as a PendingIntent back to this service. The widgets are
-                    // redrawn on that later run, not now.
-                    requestLocation();
-                    return;
+                    // redrawn on that later run, not now, when the request is made.
+                    if (requestLocation()) {
+                        return;
+                    }
                 }
             }
 
-            // Reached when GPS is not selected and no custom location is set, or when the GPS
-            // lookup returned null.
+            // Reached when GPS is not selected and no custom location is set, when the GPS
+            // lookup returned null, or when the location request could not be made.
             if (currentLocation == null) {
                 currentLocation = new Location("APLOC", "624");
             }
@@ -371,7 +375,7 @@ public final class WidgetUpdateService extends Service {
                         localWeather = WebService.getInstance(this).getLocalWeatherSync(null, currentLocation, params);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return;
+                        continue;
                     }
 
                     Condition c = localWeather.getConditions(0);
@@ -399,10 +403,10 @@ public final class WidgetUpdateService extends Service {
 
                     setRefresh(getApplicationContext(), appWidgetId, container);
 
-                    content.setOnClickPendingIntent(R.id.configure_button, PendingIntent.getActivity(this, 0, new Intent(this, WidgetConfigurationActivity.class)
+                    content.setOnClickPendingIntent(R.id.configure_button, PendingIntent.getActivity(this, appWidgetId, new Intent(this, WidgetConfigurationActivity.class)
                             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT));
 
-                    content.setOnClickPendingIntent(R.id.refresh_button, PendingIntent.getService(this, 0, new Intent(this, WidgetUpdateService.class)
+                    content.setOnClickPendingIntent(R.id.refresh_button, PendingIntent.getService(this, appWidgetId, new Intent(this, WidgetUpdateService.class)
                             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId), android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_CANCEL_CURRENT));
 
                     content.setTextViewText(R.id.location_name, Utils.getAddress(localWeather));
@@ -532,6 +536,7 @@ public final class WidgetUpdateService extends Service {
                     }
                     content.setViewVisibility(R.id.refresh_progress, View.GONE);
                     content.setViewVisibility(R.id.refresh_button, View.VISIBLE);
+                    container.removeAllViews(R.id.container);
                     container.addView(R.id.container, content);
                     appWidgetManager.updateAppWidget(appWidgetId, container);
 
@@ -540,12 +545,12 @@ public final class WidgetUpdateService extends Service {
                 }
             }
 
-            // Stops the service once every widget has been handled.
-            stopSelf();
+            // Stops the service once every widget has been handled, unless a newer start is queued.
+            stopSelf(mStartId);
 
         } catch (Exception e) {
             e.printStackTrace();
-            stopSelf();
+            stopSelf(mStartId);
         }
     }
 
@@ -636,6 +641,7 @@ public final class WidgetUpdateService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
+            mStartId = msg.arg1;
             onHandleIntent((Intent) msg.obj);
         }
     }
