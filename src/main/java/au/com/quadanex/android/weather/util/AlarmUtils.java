@@ -34,8 +34,10 @@ public final class AlarmUtils {
      */
     private static final PeriodFormatter FORMATTER =
             new PeriodFormatterBuilder()
-                    .appendDays().appendSuffix(" day, ", " days, ")
-                    .appendHours().appendSuffix(" hour, ", " hours, ")
+                    .appendDays().appendSuffix(" day", " days")
+                    .appendSeparator(", ")
+                    .appendHours().appendSuffix(" hour", " hours")
+                    .appendSeparator(", ")
                     .appendMinutes().appendSuffix(" minute", " minutes")
                     .toFormatter();
 

@@ -62,6 +62,8 @@ public class AlarmTest {
                 AlarmUtils.getCountdownString(NOW.plusHours(2).plusMinutes(5).plusSeconds(59).getMillis()));
         assertEquals("Alarm set for 1 day, 1 minute from now.",
                 AlarmUtils.getCountdownString(NOW.plusDays(1).plusMinutes(1).getMillis()));
+        assertEquals("Alarm set for 1 day, 3 hours from now.",
+                AlarmUtils.getCountdownString(NOW.plusDays(1).plusHours(3).getMillis()));
         assertEquals("Alarm set for 0 minutes from now.", AlarmUtils.getCountdownString(NOW.plusSeconds(30).getMillis()));
     }
 
