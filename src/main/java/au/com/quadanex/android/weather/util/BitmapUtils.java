@@ -41,8 +41,14 @@ public final class BitmapUtils {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File file = new File(pictures, fileName);
         FileOutputStream out = FileUtils.openOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        IOUtils.closeQuietly(out);
+        try {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Could not write image to " + file);
+            }
+            out.close();
+        } finally {
+            IOUtils.closeQuietly(out);
+        }
         return Uri.fromFile(file);
     }
 
@@ -52,8 +58,14 @@ public final class BitmapUtils {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File file = new File(pictures, fileName);
         FileOutputStream out = FileUtils.openOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        IOUtils.closeQuietly(out);
+        try {
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Could not write image to " + file);
+            }
+            out.close();
+        } finally {
+            IOUtils.closeQuietly(out);
+        }
         return file;
     }
 
