@@ -58,6 +58,7 @@ public class ImageSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             e.printStackTrace();
             // Releases the camera that was passed in. The caller must not use it afterwards.
             camera.release();
+            camera = null;
         }
 
     }
@@ -79,14 +80,18 @@ public class ImageSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         try {
             Camera.Parameters parameters = camera.getParameters();
 
-            // Takes the first listed size of at least 352x288 in the camera's list order, not the
-            // smallest. If none qualifies, it keeps the first entry.
+            // Uses the size chosen in onMeasure when there is one. Otherwise takes the first listed
+            // size of at least 352x288 in the camera's list order, not the smallest. If none
+            // qualifies, it keeps the first entry.
             Camera.Size previewSize = parameters.getSupportedPreviewSizes().get(0);
             for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
                 if (size.width >= 352 && size.height >= 288) {
                     previewSize = size;
                     break;
                 }
+            }
+            if (mPreviewSize != null) {
+                previewSize = mPreviewSize;
             }
             parameters.setPreviewSize(previewSize.width, previewSize.height);
 
@@ -102,7 +107,7 @@ public class ImageSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             parameters.setPictureSize(pictureSize.width, pictureSize.height);
 
             camera.setParameters(parameters);
-            camera.setDisplayOrientation(90);
+            camera.setDisplayOrientation(this.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE ? 90 : 0);
 
             camera.setPreviewDisplay(surfaceHolder);
 
@@ -170,6 +175,10 @@ public class ImageSurfaceView extends SurfaceView implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera == null) {
+            surfaceHolder.removeCallback(this);
+            return;
+        }
         camera.stopPreview();
         surfaceHolder.removeCallback(this);
         camera.release();
