@@ -326,7 +326,7 @@ public final class RadarAnimator extends Handler implements Runnable {
             File file = getCompositedFile(getNextFrameIndex());
             // The next frame is not composited yet, so nothing is cached and processFrame logs it
             // as missed.
-            if(!file.isFile()) return;
+            if(file == null || !file.isFile()) return;
 
             // get bitmap from pool, check if it can be reused.
             Bitmap bitmap = getBitmapFromPool();
