@@ -49,6 +49,7 @@ public final class ResourceUtils {
 
         map.put("clearing_shower",              new String[] {"partly_cloudy", "cloudy_night"});
         map.put("drizzle_clearing",             new String[] {"partly_cloudy", "cloudy_night"});
+        map.put("partly_cloudy",                new String[] {"partly_cloudy", "cloudy_night"});
         map.put("possible_shower",              new String[] {"partly_cloudy", "cloudy_night"});
         map.put("rain_clearing",                new String[] {"partly_cloudy", "cloudy_night"});
 
