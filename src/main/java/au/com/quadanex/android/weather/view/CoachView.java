@@ -61,7 +61,9 @@ public final class CoachView {
                 target.setTranslationX(0f);
                 // Restarting here makes the animation loop, with the start delay repeated before
                 // every pass.
-                animation.start();
+                if (!dismissed) {
+                    animation.start();
+                }
             }
         });
     }
