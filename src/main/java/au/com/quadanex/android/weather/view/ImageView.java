@@ -31,7 +31,11 @@ public final class ImageView extends AppCompatImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getAdjustViewBounds()) {
+            onMeasureCompat(widthMeasureSpec, heightMeasureSpec);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 
     // Measures the view honouring the drawable's aspect ratio when adjustViewBounds is set
