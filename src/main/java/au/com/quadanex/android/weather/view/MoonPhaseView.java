@@ -215,11 +215,11 @@ public final class MoonPhaseView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Bitmap b = null;
+        Bitmap b = drawingCache == null ? null : drawingCache.get();
 
         // Rebuild when there is no cache yet or the soft reference was cleared; otherwise the
         // cached bitmap is reused as is.
-        if (drawingCache == null || drawingCache.get() == null) {
+        if (b == null) {
             canvas.drawCircle(cx, cy, radius, outlinePaint);
 
             b = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(),
@@ -254,8 +254,8 @@ public final class MoonPhaseView extends View {
         // Scale -1 flips about x = 0 and the translate moves the image back on screen: with width
         // 100, x 10 maps to -10 and then 90. So the halves drawn above appear swapped.
         matrix.setScale(-1, 1);
-        matrix.postTranslate(drawingCache.get().getWidth(), 0);
-        canvas.drawBitmap(drawingCache.get(), // cached bitmap
+        matrix.postTranslate(b.getWidth(), 0);
+        canvas.drawBitmap(b, // cached bitmap
                 matrix, // transformation using transformation matrix
                 null);
     }
