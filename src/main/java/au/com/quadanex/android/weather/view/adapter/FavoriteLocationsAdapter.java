@@ -138,6 +138,9 @@ public final class FavoriteLocationsAdapter extends RecyclerView.Adapter<Favorit
         // attaching a newer one then keeps the current reference.
         if (this.recyclerView == recyclerView) {
             this.recyclerView = null;
+            if (itemTouchHelper != null) {
+                itemTouchHelper.attachToRecyclerView(null);
+            }
         }
     }
 
