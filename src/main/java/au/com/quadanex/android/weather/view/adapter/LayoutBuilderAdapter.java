@@ -176,6 +176,7 @@ public final class LayoutBuilderAdapter extends RecyclerView.Adapter<LayoutBuild
             // false and never change the active state.
             moduleItem.active = toPosition < items.indexOf(addToLayoutHeader);
             notifyItemMoved(fromPosition, toPosition);
+            notifyItemChanged(toPosition);
             applyRadarItemRestrictions(moduleItem);
         } else {
             notifyItemMoved(fromPosition, toPosition);
