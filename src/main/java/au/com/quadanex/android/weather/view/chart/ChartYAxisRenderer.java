@@ -45,8 +45,12 @@ public final class ChartYAxisRenderer extends YAxisRenderer {
 		}
 
 		// Draw region overlays
-		drawRegionOverlay(canvas, topFillColor, zeroIndex + 1);
-		drawRegionOverlay(canvas, bottomFillColor, zeroIndex - 1);
+		if (zeroIndex >= 0 && zeroIndex + 1 < mYAxis.mEntryCount) {
+			drawRegionOverlay(canvas, topFillColor, zeroIndex + 1);
+		}
+		if (zeroIndex >= 1) {
+			drawRegionOverlay(canvas, bottomFillColor, zeroIndex - 1);
+		}
 	}
 
 	private void drawRegionOverlay(Canvas canvas, int color, int startIndex) {
