@@ -225,6 +225,7 @@ public final class HistoricalRecordsModule extends BaseModule {
         // Must follow populateChart, which stores periods. Without stored periods this call does
         // nothing.
         selectMonth(0);
+        selectedMonthIndex = 0;
 
         Almanac almanac = weather.getAlmanac();
         if (almanac == null) {
@@ -369,6 +370,7 @@ public final class HistoricalRecordsModule extends BaseModule {
 
         ClimateData climateData = weather.getClimateData();
         if (climateData == null) {
+            periods = null;
             chartPointer.setVisibility(View.GONE);
             return;
         }
