@@ -282,7 +282,7 @@ public final class RadarModule extends BaseModule implements WebService.LocalWea
 					return;
 				}
 
-				GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
+				final GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(context).addApi(LocationServices.API).build();
 				ConnectionResult connectionResult = mGoogleApiClient.blockingConnect(10, TimeUnit.SECONDS);
 				if (!connectionResult.isSuccess()) return;
 
@@ -298,20 +298,23 @@ public final class RadarModule extends BaseModule implements WebService.LocalWea
 				// Async method call looks like Synchronous method
 				LocationSettingsResult mLocationResult = pendingResult.await(10, TimeUnit.SECONDS);
 				// Stops when the device's location settings cannot satisfy the request.
-				if (!mLocationResult.getStatus().isSuccess()) return;
+				if (!mLocationResult.getStatus().isSuccess()) {
+					mGoogleApiClient.disconnect();
+					return;
+				}
 
 				LocationServices.FusedLocationApi
 					.requestLocationUpdates(mGoogleApiClient, locationRequest, new LocationListener() {
 						@Override
 						public void onLocationChanged(Location location) {
 							deviceLocation = location;
+							mGoogleApiClient.disconnect();
 							Log.w("TAG", "Mylocation check " + myLocationToggle.isChecked()) ;
 							if ((myLocationToggle != null) && myLocationToggle.isChecked()) {
 								updateMyLocation();
 							}
 						}
 					}, Looper.getMainLooper());
-				mGoogleApiClient.disconnect();
 			}
 		});
 		getLocationThread.start();
@@ -557,6 +560,7 @@ public final class RadarModule extends BaseModule implements WebService.LocalWea
 
 	@OnCheckedChanged({R.id.btn_my_location})
 	void toggleMyLocation(CheckBox myLocationToggle) {
+		toggleLayer(myLocationToggle);
 		if (myLocationToggle.isChecked()) {
 			updateMyLocation();
 			myLocationPin.setVisibility(View.VISIBLE);
@@ -837,10 +841,11 @@ public final class RadarModule extends BaseModule implements WebService.LocalWea
 
 		animator = data.getAnimator();
 		if (animator == null || animator.getFrameCount() == 0) {
-            // With no frames, any zoom other than "wzstate" triggers another fetch. At "wzstate"
-            // the error path runs instead, and that path locks the zoom to state, so the retries
-            // end there.
+            // With no frames, any zoom other than "wzstate" triggers another fetch at "wzstate". At
+            // "wzstate" the error path runs instead, and that path locks the zoom to state, so the
+            // retries end there.
             if (!options.getZoomLevel().equalsIgnoreCase("wzstate")) {
+                options.setZoomLevel("wzstate");
                 fetchData();
             } else {
                 onLocalWeatherError(null);
