@@ -95,7 +95,7 @@ public final class Rainfall12MonthsModule extends BaseModule {
         final int valueCount = monthlyForecasts.size();
         // Months in the same year as the first forecast get the lighter background and later
         // months the darker one, which marks where the year changes.
-        final int currentYear = monthlyForecasts.get(0).getDate().getYear();
+        final int currentYear = valueCount > 0 ? monthlyForecasts.get(0).getDate().getYear() : 0;
 
         for (int i = 0; i < valueCount; i++) {
             final RainForecast forecast = monthlyForecasts.get(i);
