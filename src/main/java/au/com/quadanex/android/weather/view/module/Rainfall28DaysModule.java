@@ -76,9 +76,12 @@ public final class Rainfall28DaysModule extends BaseModule implements WebService
 
     @Override public void onBind(@Nullable LocalWeather weather) {
 
-        // Without rainfall forecasts nothing is bound, and the grid keeps whatever it showed
-        // before.
-        if (weather == null || weather.getRainfallForecasts() == null) {
+        // Without rainfall forecasts or local forecasts nothing is bound, and the grid keeps
+        // whatever it showed before.
+        if (weather == null || weather.getRainfallForecasts() == null
+                || weather.getLocalForecasts() == null
+                || weather.getLocalForecasts().getForecasts() == null
+                || weather.getLocalForecasts().getForecasts().isEmpty()) {
             return;
         }
         if (weather.getRelatedLocation() != null) {
@@ -137,7 +140,9 @@ public final class Rainfall28DaysModule extends BaseModule implements WebService
      * MEDIUM.
      */
     private String getRainfallDesFromProb(Integer rainProb) {
-        if (rainProb >= 75) {
+        if (rainProb == null) {
+            return DESC_NIL;
+        } else if (rainProb >= 75) {
             return DESC_HIGH;
         } else if (rainProb >= 50) {
             return DESC_MODERATE;
