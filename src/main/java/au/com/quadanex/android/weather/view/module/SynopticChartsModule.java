@@ -273,8 +273,8 @@ public final class SynopticChartsModule extends BaseModule implements
             }
 
             final DateTime dateTime = images.getValidTime();
-            textDay.setText(dateTime.toString(DAY_FORMATTER));
-            textTime.setText(dateTime.toString(TIME_FORMATTER));
+            textDay.setText(dateTime != null ? dateTime.toString(DAY_FORMATTER) : "");
+            textTime.setText(dateTime != null ? dateTime.toString(TIME_FORMATTER) : "");
             synopticText.setText(images.getText());
 
             // Disk caching is off because the Analysis URL is a fixed string, so a disk copy could
