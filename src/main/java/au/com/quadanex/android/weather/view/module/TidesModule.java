@@ -105,7 +105,7 @@ public final class TidesModule extends BaseModule {
         times.clear();
         tideGraph.fitScreen();
 
-        if (localWeather.getTides() == null) {
+        if (localWeather.getTides() == null || localWeather.getTides().getTidesList().isEmpty()) {
             return;
         }
 
@@ -127,7 +127,7 @@ public final class TidesModule extends BaseModule {
         times.add(""); // label for the leading padding entry
 
         float min = Float.MAX_VALUE;
-        float max = Float.MIN_VALUE;
+        float max = -Float.MAX_VALUE;
         for (int i = 0; i < tidesListSize; i++) {
             final Tide tide = tides.get(i);
             final float height = (float) heightUnit.convert(tide.getHeight());
@@ -139,13 +139,14 @@ public final class TidesModule extends BaseModule {
             // Needs a day name of at least three characters; "Monday" becomes "MON".
             xVals.add(tide.getDayName().substring(0, 3).toUpperCase(Locale.US));
 
-            // On a parse failure the tide keeps its point but adds no time label.
+            // On a parse failure the tide keeps its point and gets an empty time label.
             try {
                 final Date inputDate = inputFmt.parse(tide.getLocalTime().toString());
                 final String stringData = outputFmt.format(inputDate);
                 times.add(stringData);
             } catch (Exception e) {
                 e.printStackTrace();
+                times.add("");
             }
         }
 
