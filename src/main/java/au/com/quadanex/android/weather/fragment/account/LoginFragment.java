@@ -246,6 +246,9 @@ public final class LoginFragment extends Fragment implements
 
 		this.loginButton.setEnabled(true);
 
+		if (call.isCanceled()) {
+			return;
+		}
 		Toast.makeText(getContext(), R.string.msg_check_network, Toast.LENGTH_SHORT).show();
 	}
 }
