@@ -224,6 +224,9 @@ public final class ForgotPasswordFragment extends Fragment implements
 		this.progressBar.setVisibility(View.GONE);
 		this.submitButton.setEnabled(true);
 
+		if (call.isCanceled()) {
+			return;
+		}
 		Toast.makeText(getContext(), R.string.msg_check_network, Toast.LENGTH_SHORT).show();
 
 		Timber.e(t, "onFailure");
