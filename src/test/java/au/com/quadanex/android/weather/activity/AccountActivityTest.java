@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: AccountActivity registers the device, shows the membership status, creates an account,
+ * AccountActivity registers the device, shows the membership status, creates an account,
  * logs out and logs in against the account API, and sends a password reset for a valid email.
  */
 @RunWith(RobolectricTestRunner.class)

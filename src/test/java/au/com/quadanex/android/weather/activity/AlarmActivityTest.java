@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: the wake-up alarm set on AlarmActivity is armed in AlarmManager, fires a notification
+ * The wake-up alarm set on AlarmActivity is armed in AlarmManager, fires a notification
  * through AlarmReceiver which arms the next one, and BootReceiver arms it again after a boot
  * only while the alarm is on.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 19: a photo picked from the gallery for the day background is saved in the preferences
+ * A photo picked from the gallery for the day background is saved in the preferences
  * and shown behind the Today module by day; a camera photo is cropped, scaled and saved likewise.
  */
 @RunWith(RobolectricTestRunner.class)

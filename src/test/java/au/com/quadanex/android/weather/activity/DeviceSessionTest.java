@@ -28,9 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 3 (the device session at start-up: delete the device once, register it, load the
- * subscriptions of a logged-in user) and the push-token upload of job 4, against the account API
- * stand-in.
+ * The device session at start-up (delete the device once, register it, load the subscriptions
+ * of a logged-in user) and the push-token upload, against the account API stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSessionTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 20: feedback is checked, gets an optional picked attachment, and once confirmed reaches
+ * Feedback is checked, gets an optional picked attachment, and once confirmed reaches
  * the SES stand-in as a raw MIME message holding the user's text.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 1: on a first run the main screen hands over to the intro; its pages save the
+ * On a first run the main screen hands over to the intro; its pages save the
  * notification and location choices, and the intro is not shown again once dismissed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 22: the banner and the interstitial gates (remote-config thresholds kept in
+ * The banner and the interstitial gates (remote-config thresholds kept in
  * UserPreferences) for non-members, no ads for members, and the rate-the-app prompt. The ad
  * stand-ins never fill, so an interstitial attempt shows only in the app's log.
  */

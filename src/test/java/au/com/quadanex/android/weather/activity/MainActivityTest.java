@@ -49,8 +49,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.xmlpull.v1.XmlPullParser;
 
 /**
- * Job 2 (the main weather screen: drawer, location pages, favourite star, warnings button) and
- * job 23 (external links and shortcut actions).
+ * The main weather screen (drawer, location pages, favourite star, warnings button), its
+ * external links and its shortcut actions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

@@ -60,8 +60,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 13 (UnitSettingsActivity) and job 18 (LayoutSelectorActivity): what these settings screens
- * save is what the main screen's modules show when it comes back to the front.
+ * UnitSettingsActivity and LayoutSelectorActivity: what these settings screens save is what the
+ * main screen's modules show when it comes back to the front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleSettingsTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 11: the news list from the stand-in web service and one story's markup in a WebView.
+ * The news list from the stand-in web service and one story's markup in a WebView.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsActivityTest {

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 15: push-notification options chosen on PushSettingsActivity for a location in Australia are
+ * Push-notification options chosen on PushSettingsActivity for a location in Australia are
  * saved as option flags and each change reaches the account API's alert/manage; the advanced
  * options stay locked for non-members.
  */
@@ -57,7 +57,7 @@ public class PushSettingsActivityTest {
         app = RuntimeEnvironment.getApplication();
         device = AppTestSupport.newDevice();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        // The session start-up (job 3) has registered this device with the API.
+        // The session start-up has registered this device with the API.
         ApiClient.getInstance(app).registerDevice().execute();
     }
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 12: the share button asks for the storage permission, then saves the screen as a PNG and
+ * The share button asks for the storage permission, then saves the screen as a PNG and
  * offers it to a share chooser through the app's FileProvider.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 10: the warnings screen for a place, its local, state and national scopes from the stand-in
+ * The warnings screen for a place, its local, state and national scopes from the stand-in
  * web service, and the detail of one warning.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 17: from the rain forecast upsell to AccountActivity, where the billing stand-in reports no
+ * From the rain forecast upsell to AccountActivity, where the billing stand-in reports no
  * purchase of its own; a purchase reaches the API's subscription endpoint and makes the user a
  * member; an expired member is asked to renew.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 9: with "my location" on, the device's fix is looked up by latitude and longitude and the
+ * With "my location" on, the device's fix is looked up by latitude and longitude and the
  * page for that place opens; a denied permission leaves the search drawer open instead.
  */
 @RunWith(RobolectricTestRunner.class)

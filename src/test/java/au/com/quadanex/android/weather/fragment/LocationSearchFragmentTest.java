@@ -43,7 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 8: the search drawer of MainActivity against the stand-in web service, favourites added,
+ * The search drawer of MainActivity against the stand-in web service, favourites added,
  * reordered and deleted, and a location selected.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * Job 21: the home-screen widget, configured in WidgetConfigurationActivity, shows the weather of
+ * The home-screen widget, configured in WidgetConfigurationActivity, shows the weather of
  * the chosen place from the web service, in the layout for its size, and is redrawn on a size
  * change, by its refresh button and by the periodic job.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4: an incoming push is shown as a notification that opens the main screen; each push gets
+ * An incoming push is shown as a notification that opens the main screen; each push gets
  * a notification of its own.
  */
 @RunWith(RobolectricTestRunner.class)

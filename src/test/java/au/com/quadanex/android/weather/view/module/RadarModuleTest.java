@@ -55,7 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 7: the local radar page (the app's local_radar shortcut) fetches the animator, composites
+ * The local radar page (the app's local_radar shortcut) fetches the animator, composites
  * every frame into cache/wz_radar and plays the frames; a longer duration chosen in the settings
  * is saved and plays one frame an hour.
  */
