@@ -283,7 +283,7 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
             int backgroundResId;
             // Background option 1 means black text on a white background. Every other value gives
             // white text on black.
-            if (widgetSettings.getBackgroundOption() == 1) {
+            if (widgetSettings.getBackgroundOption() == WidgetSettings.BACKGROUND_LIGHT) {
                 textColor = ContextCompat.getColor(taskParams.getContext(), android.R.color.black);
                 backgroundResId = R.color.white_80_pct;
             } else {
@@ -393,7 +393,7 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
                 // Forecast option 3 shows daily forecasts with both low and high temperatures. Any
                 // other value shows part-day forecasts with only the high, and chooses a day or
                 // night icon for each.
-                boolean displayLocalForecasts = widgetSettings.getForecastOption() == 3;
+                boolean displayLocalForecasts = widgetSettings.getForecastOption() == WidgetSettings.FORECAST_DAILY;
                 final List<?> forecastsList = displayLocalForecasts
                         ? localWeather.getLocalForecastsList()
                         : localWeather.getPartDayForecastsList();
@@ -443,7 +443,7 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
 
 
 
-            boolean locationOff = !preferences.isMyLocationEnabled() && Preferences.from(taskParams.getContext()).getWidgetSettings().getLocationOption() !=5;
+            boolean locationOff = !preferences.isMyLocationEnabled() && Preferences.from(taskParams.getContext()).getWidgetSettings().getLocationOption() != WidgetSettings.LOCATION_CUSTOM;
             if(locationOff) {
                 views.setViewVisibility(R.id.error_layout, View.VISIBLE);
                 views.setViewVisibility(R.id.error_layout_clock, View.VISIBLE);
@@ -591,7 +591,7 @@ public static void setupAndUpdate(int[] appWidgetIds, AppWidgetManager appWidget
 
     WidgetSettings widgetSettings = Preferences.from(context).getWidgetSettings();
 
-    boolean fetchLocation = widgetSettings.getLocationOption() == 6;
+    boolean fetchLocation = widgetSettings.getLocationOption() == WidgetSettings.LOCATION_CURRENT;
     boolean locationPreviouslyFetched =   widgetSettings.getCustomLocation() != null;
 
     boolean doLoadLocation = !fetchLocation && locationPreviouslyFetched;
@@ -600,7 +600,7 @@ public static void setupAndUpdate(int[] appWidgetIds, AppWidgetManager appWidget
 
     int backgroundResId;
     int textColor;
-    boolean useDarkTheme= widgetSettings.getBackgroundOption()==1 ;
+    boolean useDarkTheme= widgetSettings.getBackgroundOption() == WidgetSettings.BACKGROUND_LIGHT ;
 
 
 
@@ -628,7 +628,7 @@ public static void setupAndUpdate(int[] appWidgetIds, AppWidgetManager appWidget
             layoutId = info.initialLayout;
             RemoteViews remoteViews = new RemoteViews(packageName, layoutId);
 
-            boolean showClock = widgetSettings.getLookAndFeelOption() == 7;
+            boolean showClock = widgetSettings.getLookAndFeelOption() == WidgetSettings.LOOK_AND_FEEL_DATE;
 
 
             int contentLayout = getContentLayoutForOptions(appWidgetManager.getAppWidgetOptions(widgetId));

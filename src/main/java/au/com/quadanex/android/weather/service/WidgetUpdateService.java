@@ -220,7 +220,7 @@ public final class WidgetUpdateService extends Service {
             final WidgetSettings settings = prefs.getWidgetSettings();
             // Location option 6 selects GPS. The custom location is used only when GPS is not
             // selected.
-            boolean useGPS = settings.getLocationOption() == 6;
+            boolean useGPS = settings.getLocationOption() == WidgetSettings.LOCATION_CURRENT;
             boolean customLocationAvailable = settings.getCustomLocation() != null;
 
             Location currentLocation = null;
@@ -285,7 +285,7 @@ public final class WidgetUpdateService extends Service {
 
             final int textColor;
             final int containerColor;
-            if (settings.getBackgroundOption() == 1) {
+            if (settings.getBackgroundOption() == WidgetSettings.BACKGROUND_LIGHT) {
                 textColor = ContextCompat.getColor(this, android.R.color.black);
                 // Unlike textColor, containerColor holds a colour resource ID, not a resolved
                 // colour, because every use passes it to setBackgroundResource.
@@ -312,7 +312,7 @@ public final class WidgetUpdateService extends Service {
 
             // Look-and-feel option 7 shows the clock variant. Both variants are filled in every
             // time, so either can be shown.
-            final boolean clockLayout = settings.getLookAndFeelOption() == 7;
+            final boolean clockLayout = settings.getLookAndFeelOption() == WidgetSettings.LOOK_AND_FEEL_DATE;
 
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
             // With no widgets placed the loop does nothing and the service still stops.
@@ -468,7 +468,7 @@ public final class WidgetUpdateService extends Service {
                         int numItems = contentLayout == R.layout.widget_5x3 ? 5 : 3;
                         // Option 3 shows daily forecasts with low and high. Otherwise part-day
                         // forecasts are shown with only the high.
-                        boolean forecastDays = settings.getForecastOption() == 3;
+                        boolean forecastDays = settings.getForecastOption() == WidgetSettings.FORECAST_DAILY;
                         List<?> forecasts = forecastDays ? localWeather.getLocalForecastsList() : localWeather.getPartDayForecastsList();
 
                         for (int i = 0; i < numItems; i++) {
@@ -507,7 +507,7 @@ public final class WidgetUpdateService extends Service {
                             && Preferences
                                 .from(this)
                                 .getWidgetSettings()
-                                .getLocationOption() != 5) {
+                                .getLocationOption() != WidgetSettings.LOCATION_CUSTOM) {
                         content.setViewVisibility(R.id.error_layout, View.VISIBLE);
                         content.setViewVisibility(R.id.error_layout_clock, View.VISIBLE);
                         content.setTextViewText(R.id.error_message, getString(R.string.message_location_turned_off));
