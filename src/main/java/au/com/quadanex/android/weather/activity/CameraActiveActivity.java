@@ -515,9 +515,9 @@ public class CameraActiveActivity extends AppCompatActivity
     private void storeImage() {
 
 
-        // Sets image option 1 and stores mediaFile's path under imageType. mediaFile must not be
-        // null here.
-        Preferences.from(this).edit().setImageOption(1).apply();
+        // Sets the custom image option and stores mediaFile's path under imageType. mediaFile must
+        // not be null here.
+        Preferences.from(this).edit().setImageOption(Preferences.KEY_IMAGE_CUSTOM).apply();
         Preferences.from(this).edit().setImage(imageType, mediaFile.getAbsolutePath()).apply();
     }
 

@@ -36,7 +36,7 @@ public class CustomBackgroundActivity extends AppCompatActivity {
         switch (radioBackgroundOption.getCheckedRadioButtonId()) {
             case R.id.radio_default:
                 // Default background: stores option 0 and closes without choosing an image.
-                Preferences.from(this).edit().setImageOption(0).apply();
+                Preferences.from(this).edit().setImageOption(Preferences.KEY_IMAGE_DEFAULT).apply();
                 finish();
                 break;
 

@@ -109,7 +109,7 @@ public final class User {
 
         // A separate editor, applied before the layout and push changes below.
         prefs.edit()
-                .setImageOption(0)
+                .setImageOption(Preferences.KEY_IMAGE_DEFAULT)
                 .apply();
 
         editor.apply();

@@ -81,9 +81,9 @@ public final class TodayModule extends BaseModule {
 
 
             TemperatureUnit temperatureUnit = preferences.getTemperatureUnit();
-            // Option 0 uses the bundled resource; any other value tries a bitmap first and falls
-            // back to the same resource when none comes back.
-            if(Preferences.from(context).getImageOption() == 0) {
+            // The default option uses the bundled resource; any other value tries a bitmap first and
+            // falls back to the same resource when none comes back.
+            if(Preferences.from(context).getImageOption() == Preferences.KEY_IMAGE_DEFAULT) {
                 weatherBackground.setImageResource(ResourceUtils.getForecastBackground(context, localForecast));
             } else {
                 Bitmap bitmap = ResourceUtils.getForecastBackgroundBitmap(context, localForecast);
