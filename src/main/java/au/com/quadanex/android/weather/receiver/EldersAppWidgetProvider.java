@@ -140,11 +140,11 @@ public final class EldersAppWidgetProvider extends AppWidgetProvider {
      */
     private static void cancelAlarm(Context context, int widgetId)
     {
-        Intent intent2 = new Intent(context, MyBroadcastReceiver.class);
-        PendingIntent pIntent1 = PendingIntent.getBroadcast(context, widgetId, intent2, Build.VERSION.SDK_INT>=31?PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent alarmIntent = new Intent(context, MyBroadcastReceiver.class);
+        PendingIntent alarmPendingIntent = PendingIntent.getBroadcast(context, widgetId, alarmIntent, Build.VERSION.SDK_INT>=31?PendingIntent.FLAG_IMMUTABLE:PendingIntent.FLAG_UPDATE_CURRENT);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(pIntent1);
+        alarmManager.cancel(alarmPendingIntent);
     }
 
     @Override

@@ -146,8 +146,8 @@ public final class AccountStatusFragment extends Fragment implements Callback<Ap
         View rootView = inflater.inflate(R.layout.fragment_account_status, container, false);
         // Must run before anything reads the view fields, since the binding is what fills them.
         unbinder = ButterKnife.bind(this, rootView);
-        TextView mesag1 = rootView.findViewById(R.id.text_with_url_links);
-        mesag1.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView linksText = rootView.findViewById(R.id.text_with_url_links);
+        linksText.setMovementMethod(LinkMovementMethod.getInstance());
 
         return rootView;
     }

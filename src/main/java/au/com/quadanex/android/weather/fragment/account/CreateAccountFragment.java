@@ -106,8 +106,8 @@ public final class CreateAccountFragment extends Fragment implements Callback<Ap
         confirmPassword = rootView.findViewById(R.id.confirm_password);
         birthDateText = rootView.findViewById(R.id.birth_date);
         postcode = rootView.findViewById(R.id.postcode);
-        TextView mesag1 = rootView.findViewById(R.id.text_with_url_links);
-        mesag1.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView linksText = rootView.findViewById(R.id.text_with_url_links);
+        linksText.setMovementMethod(LinkMovementMethod.getInstance());
 
         if (savedInstanceState != null) {
             // Only the chosen date is restored here. It is null when none was picked.

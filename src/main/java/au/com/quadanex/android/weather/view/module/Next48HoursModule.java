@@ -184,18 +184,18 @@ public final class Next48HoursModule extends BaseModule implements CoachView.OnD
         // gives the key "yyyy-MM-dd". A later forecast with the same date replaces the earlier
         // one.
         Map<String, Forecast> map = new HashMap<>();
-        List<Forecast> list1 = new ArrayList<>();
+        List<Forecast> dailyForecasts = new ArrayList<>();
 
         if(weather.getLocalForecasts() != null){
-            list1 = weather.getLocalForecasts().getForecasts();
+            dailyForecasts = weather.getLocalForecasts().getForecasts();
 
         }
-        for (Forecast obj : list1) {
+        for (Forecast obj : dailyForecasts) {
             try {
                 isoFormat.setTimeZone(TimeZone.getDefault());
                 // parse reads only the leading pattern and ignores any text after the seconds. A
                 // forecast with no sunrise, or one that does not match the pattern, is logged and
-                // left out of the map but stays in list1.
+                // left out of the map but stays in dailyForecasts.
                 Date date = isoFormat.parse(obj.getSunrise().toString());
                 String dateInString = dateOnlyFormat.format(date);
                 map.put(dateInString, obj);
@@ -210,7 +210,7 @@ public final class Next48HoursModule extends BaseModule implements CoachView.OnD
         // The map and the forecasts must be set before the point forecasts. setPointForecasts
         // triggers a rebind, and isNight reads mForecasts during that rebind.
         adapter.setForecastsMap(map);
-        adapter.setForecasts(list1);
+        adapter.setForecasts(dailyForecasts);
         adapter.setPointForecasts(weather.getPartDayForecastsList());
 
     }
