@@ -483,21 +483,26 @@ public class CameraActiveActivity extends AppCompatActivity
                     IOUtils.closeQuietly(stream);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    mediaFile = null;
-                    Toast.makeText(CameraActiveActivity.this, "Captured image could not be saved", Toast.LENGTH_LONG).show();
+                    discardCapturedImage();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    mediaFile = null;
-                    Toast.makeText(CameraActiveActivity.this, "Captured image could not be saved", Toast.LENGTH_LONG).show();
+                    discardCapturedImage();
                 }
 
             } catch (Exception e1) {
                 e1.printStackTrace();
-                mediaFile = null;
-                Toast.makeText(CameraActiveActivity.this, "Captured image could not be saved", Toast.LENGTH_LONG).show();
+                discardCapturedImage();
             }
         }
     };
+
+    /**
+     * A capture that could not be written leaves no file to store.
+     */
+    private void discardCapturedImage() {
+        mediaFile = null;
+        Toast.makeText(this, "Captured image could not be saved", Toast.LENGTH_LONG).show();
+    }
 
     /**
      * Opens camera index 0. Returns null if opening fails.

@@ -38,18 +38,7 @@ public final class BitmapUtils {
      */
     public static Uri savePublicImage(String fileName, Bitmap bitmap) throws
             IOException {
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File file = new File(pictures, fileName);
-        FileOutputStream out = FileUtils.openOutputStream(file);
-        try {
-            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                throw new IOException("Could not write image to " + file);
-            }
-            out.close();
-        } finally {
-            IOUtils.closeQuietly(out);
-        }
-        return Uri.fromFile(file);
+        return Uri.fromFile(savePublicImageFile(fileName, bitmap));
     }
 
     //returns the file instead of Uri
