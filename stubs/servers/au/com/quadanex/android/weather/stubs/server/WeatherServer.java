@@ -519,12 +519,13 @@ final class WeatherServer {
         return section;
     }
 
-    /** Min and max of a day, only up to now for today. */
+    /** Min and max of a day, only up to the latest half-hourly observation for today. */
     private static double[] observedMinMax(Place c, LocalDate d, ZonedDateTime local) {
         double min = dayMin(c, d);
         double max = dayMax(c, d);
         if (d.equals(local.toLocalDate())) {
-            double current = temperature(c, local.toLocalDateTime());
+            LocalDateTime t = local.toLocalDateTime().truncatedTo(ChronoUnit.MINUTES);
+            double current = temperature(c, t.minusMinutes(t.getMinute() % 30));
             if (local.getHour() < 6) min = Math.min(current, temperature(c, d.atStartOfDay()));
             if (local.getHour() < 15) max = Math.max(current, temperature(c, d.atStartOfDay()));
         }
