@@ -10,25 +10,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
 import au.com.quadanex.android.weather.AppTestSupport;
+import au.com.quadanex.android.weather.EldersApplication;
 import au.com.quadanex.android.weather.R;
 import au.com.quadanex.android.weather.fragment.account.CreateAccountFragment;
 import au.com.quadanex.android.weather.model.User;
 import au.com.quadanex.android.weather.network.ApiClient;
+import au.com.quadanex.android.weather.network.SubscriptionRequest;
 import au.com.quadanex.android.weather.network.UserRequest;
 import au.com.quadanex.android.weather.preference.Preferences;
 import au.com.quadanex.android.weather.stubs.server.AccountApiServer;
 import au.com.quadanex.android.weather.stubs.server.StubServers;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
+import org.joda.time.DateTime;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,6 +155,74 @@ public class AccountActivityTest {
                 app.getString(R.string.msg_password_request_sent).equals(ShadowToast.getTextOfLatestToast())));
         idle();
         assertTrue(activity.findViewById(R.id.btn_log_in).isShown());
+    }
+
+    @Test
+    public void loginSurvivesSubscriptionsThatFailOrComeBackAfterTheScreenIsLeft() throws Exception {
+        AccountActivity activity = startAccountActivity();
+        String email = device + "@example.com";
+        ApiClient api = ApiClient.getInstance(app);
+        assertEquals("600", api.registerUser(new UserRequest.Builder(email, PASSWORD).build()).execute().body().getMessageCode());
+        // A membership bought three months ago that did not renew.
+        String purchase = "{\"productId\":\"silverapp\",\"purchaseState\":0,\"autoRenewing\":false,\"purchaseToken\":\"token-"
+                + device + "\",\"purchaseTime\":" + DateTime.now().minusMonths(3).getMillis() + "}";
+        assertEquals("0", api.addSubscription(new SubscriptionRequest(purchase, "signature")).execute().body().getMessageCode());
+        click(activity, R.id.log_in);
+        type(activity, R.id.email, email);
+        type(activity, R.id.password, PASSWORD);
+
+        // No server answers the subscriptions request: the user may tap again.
+        ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress());
+        closed.close();
+        logInWithSubscriptionsFrom(activity, "127.0.0.1:" + closed.getLocalPort(), null);
+        assertEquals(app.getString(R.string.msg_check_network), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.btn_log_in).isEnabled());
+
+        // The user goes back before the subscriptions come back: no expired-membership alert.
+        Dialog before = ShadowDialog.getLatestDialog();
+        logInWithSubscriptionsFrom(activity, StubServers.start(), activity::onBackPressed);
+        assertTrue(User.get().isLoggedIn() && User.get().hasExpiredSubscription());
+        assertSame(before, ShadowDialog.getLatestDialog());
+
+        // An error status: the login finishes without subscriptions.
+        click(activity, R.id.log_in);
+        type(activity, R.id.email, email);
+        type(activity, R.id.password, PASSWORD);
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            logInWithSubscriptionsFrom(activity, "127.0.0.1:" + failing.getAddress().getPort(), null);
+        } finally {
+            failing.stop(0);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * Taps log in. Once the stand-in has answered the login, the subscriptions request goes to the
+     * given host, and the step, if any, runs right after the answer is handled.
+     */
+    private static void logInWithSubscriptionsFrom(AccountActivity activity, String host, Runnable step) {
+        activity.findViewById(R.id.btn_log_in).performClick();
+        okhttp3.Dispatcher requests = EldersApplication.getSharedHttpClient().dispatcher();
+        long end = System.currentTimeMillis() + 10_000;
+        while (requests.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        if (step != null) {
+            new Handler(Looper.getMainLooper()).post(step);
+        }
+        String standIn = System.getProperty(EldersApplication.STUB_HOST_PROPERTY);
+        System.setProperty(EldersApplication.STUB_HOST_PROPERTY, host);
+        try {
+            assertTrue(AppTestSupport.idleUntilRequestsDone());
+        } finally {
+            System.setProperty(EldersApplication.STUB_HOST_PROPERTY, standIn);
+        }
     }
 
     /** Starts the screen and waits for its first-run device delete and registration. */

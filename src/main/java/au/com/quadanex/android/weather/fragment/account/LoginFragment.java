@@ -148,8 +148,8 @@ public final class LoginFragment extends Fragment implements
 			return;
 		}
 
-		// Stays disabled until the login fails or is rejected; after a success it is not
-		// re-enabled.
+		// Stays disabled until the login fails or is rejected, or its subscriptions cannot be
+		// loaded; after a success it is not re-enabled.
 		this.loginButton.setEnabled(false);
 
 		final UserRequest req = new UserRequest.Builder(email.getText().toString(),
@@ -186,17 +186,20 @@ public final class LoginFragment extends Fragment implements
 			user.setLoggedIn(true);
 
 			// The host hears of the login only once this reply arrives. If this request fails, a
-			// toast is shown and loginButton stays disabled.
+			// toast is shown and loginButton is enabled again.
 			ApiClient.getInstance(getContext()).getSubscriptions()
 					.enqueue(new Callback<ApiResponse>() {
 						@Override
 						public void onResponse(Call<ApiResponse> c, Response<ApiResponse> r) {
-							user.updateSubscriptions(r.body().getData());
+							// A non-2xx reply has no body and leaves the subscriptions as they were.
+							if (r.body() != null) {
+								user.updateSubscriptions(r.body().getData());
+							}
 
 							// The expired-membership alert is skipped while a service request is
-							// pending.
+							// pending, or once the user has left this screen.
 							if (user.hasExpiredSubscription()
-									&& !preferences.hasPendingServiceRequest()) {
+									&& !preferences.hasPendingServiceRequest() && isResumed()) {
 								AlertDialogFragment.newInstance(R.string.msg_membership_expired)
 										.show(getFragmentManager(), null);
 							}
@@ -214,6 +217,15 @@ public final class LoginFragment extends Fragment implements
 
 						@Override
 						public void onFailure(Call<ApiResponse> call, Throwable t) {
+							// The view has been unbound, so there is nothing to update.
+							if (loginButton == null) {
+								return;
+							}
+
+							// The user is logged in but the host has not heard of it, so the
+							// user may try again.
+							loginButton.setEnabled(true);
+
 							Toast.makeText(getContext(),
 									R.string.msg_check_network,
 									Toast.LENGTH_SHORT).show();
