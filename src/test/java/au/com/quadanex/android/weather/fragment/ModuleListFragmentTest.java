@@ -29,6 +29,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import au.com.garvilor.weatherzonewebservice.WebService;
 import au.com.garvilor.weatherzonewebservice.model.AlmanacPeriod;
 import au.com.garvilor.weatherzonewebservice.model.DailyObservation;
 import au.com.garvilor.weatherzonewebservice.model.Forecast;
@@ -202,6 +203,17 @@ public class ModuleListFragmentTest {
         SynopticChartsModule synoptic = module(activity, SynopticChartsModule.class);
         assertTrue(texts(synoptic).contains(weather.getImages().get(0).getText()));
         assertTrue(AppTestSupport.idleUntil(() -> image(synoptic, R.id.synoptic_image) != null));
+    }
+
+    @Test
+    public void weatherWithFewerThanSevenDailyForecastsIsBoundWithoutTheDayTabs() {
+        MainActivity activity = startMain();
+        WebService webService = WebService.getInstance(app);
+        LocalWeather shorter = webService.getLocalWeatherFromJson(webService.serializeLocalWeather(weather(activity)));
+        shorter.getLocalForecastsList().subList(3, shorter.getLocalForecastCount()).clear();
+        ((ModuleListAdapter) list(activity).getAdapter()).setLocalWeather(shorter);
+        assertNotNull(module(activity, Next7DaysModule.class));
+        assertTrue(texts(module(activity, TodayModule.class)).contains(shorter.getLocalForecast(0).getIconPhrase()));
     }
 
     @Test

@@ -143,9 +143,9 @@ public final class Next7DaysModule extends BaseModule {
 
     @Override
     public void onBind(LocalWeather weather) {
-        // Skips binding when there is no weather, or when it has neither local forecasts nor a
-        // related location. The views then keep their earlier content.
-        if (weather == null || (weather.getLocalForecastCount() == 0 && weather.getRelatedLocation() == null)) return;
+        // Skips binding when there is no weather, when it has fewer local forecasts than the seven
+        // day tabs, or when it has no related location. The views then keep their earlier content.
+        if (weather == null || (weather.getLocalForecastCount() < 7 || weather.getRelatedLocation() == null)) return;
 
         locationName.setText(
                 context.getString(
