@@ -470,10 +470,13 @@ public final class Next48HoursModule extends BaseModule implements CoachView.OnD
             this.pointForecasts = pointForecasts;
             if (oldLength == 0) {
                 notifyItemRangeInserted(
-                        /* positionStart = */0, /* item count = */pointForecasts.size());
-            } else {
+                        /* positionStart = */0, /* item count = */getItemCount());
+            } else if (oldLength == pointForecasts.size()) {
                 notifyItemRangeChanged(
-                        /* positionStart = */0, /* item count = */pointForecasts.size());
+                        /* positionStart = */0, /* item count = */getItemCount());
+            } else {
+                // The item count changes as well, so the whole list is refreshed.
+                notifyDataSetChanged();
             }
         }
 
