@@ -120,12 +120,14 @@ public final class Past24HoursModule extends BaseModule implements CoachView.OnD
                     historicalObservations.add(condition);
                 }
             }
-            // The first fill is reported as an insert. Later fills are reported as a change over
-            // the new size.
+            // The first fill is reported as an insert. Later fills of the same size are reported
+            // as a change, and fills of another size refresh the whole list.
             if (oldSize == 0) {
                 notifyItemRangeInserted(0, historicalObservations.size());
-            } else {
+            } else if (oldSize == historicalObservations.size()) {
                 notifyItemRangeChanged(0, historicalObservations.size());
+            } else {
+                notifyDataSetChanged();
             }
         }
 
