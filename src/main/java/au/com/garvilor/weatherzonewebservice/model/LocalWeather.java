@@ -85,6 +85,8 @@ public class LocalWeather extends Location implements RelatedLocation, Parcelabl
         almanac = parcel.readParcelable(Almanac.class.getClassLoader());
         marineForecast = parcel.readParcelable(MarineForecast.class.getClassLoader());
         moon = parcel.readParcelable(Moon.class.getClassLoader());
+        climateData = parcel.readParcelable(ClimateData.class.getClassLoader());
+        rainOutlook = parcel.readParcelable(RainOutlook.class.getClassLoader());
     }
 
 
@@ -771,6 +773,8 @@ public class LocalWeather extends Location implements RelatedLocation, Parcelabl
         parcel.writeParcelable(almanac, i);
         parcel.writeParcelable(marineForecast, i);
         parcel.writeParcelable(moon, i);
+        parcel.writeParcelable(climateData, i);
+        parcel.writeParcelable(rainOutlook, i);
 
     }
 
